@@ -1,0 +1,185 @@
+package com.dalvilio.majalisuramadan.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvilio.majalisuramadan.R;
+import com.dalvilio.majalisuramadan.adapter.FavouriteAdapter;
+import com.dalvilio.majalisuramadan.repository.ContentRepository;
+import com.dalvilio.majalisuramadan.model2.SectionInfo;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import h.a.a_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Lists bookmarked sections and reloads them only when the bookmark count has changed since the
+ * last load.
+ */
+public class FavouriteFragment extends Fragment {
+
+    public ContentRepository database;
+
+    private FrameLayout fragmentContainer;
+    private FavouriteAdapter adapter;
+    private SuperRecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+
+    private ArrayList<SectionInfo> favourites = new ArrayList<>();
+    private int rowCount;
+
+    /**
+     * Created once when the class loads; getInstance() always returns this same fragment.
+     */
+    private static final FavouriteFragment sharedInstance = new FavouriteFragment();
+
+    private void closeDatabase() {
+        database.close();
+    }
+
+    public static FavouriteFragment getInstance() {
+        return sharedInstance;
+    }
+
+    private void openDatabase() {
+        try {
+            database = new ContentRepository(f());
+        } catch (Exception ex) {
+
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class FavouriteLoadTask extends AsyncTask<String, Void, String> {
+        /**
+         * The context is held weakly so the running task does not keep it alive.
+         */
+        private WeakReference<Context> contextRef;
+        ContentRepository database;
+
+        private FavouriteLoadTask(Context context) {
+            contextRef = new WeakReference<Context>(context);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                a_2.a("doInBackground...");
+                Context context = contextRef.get();
+                database = new ContentRepository(context);
+
+                rowCount = database.getBookmarkCount();
+                // With no bookmarks, the list is emptied instead of queried.
+                if (rowCount > 0) {
+                    favourites = database.getBookmarks();
+                } else {
+                    //clear
+                    favourites.clear();
+                }
+
+            } catch (Exception ex) {
+                a_2.a("Exception 7: %s", ex.toString());
+            } finally {
+                // Closes the repository opened above whether the queries succeed or throw.
+                database.close();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // The adapter is bound only when I() is true. A failure while binding shows a general
+            // error toast.
+            if (I()) {
+                try {
+                    adapter = new FavouriteAdapter(f(), favourites);
+                    recyclerView.setAdapter(adapter);
+                } catch (Exception ex) {
+                    Toast.makeText(f(), y().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    private void loadFavourites() {
+        //must be called after onCreateView() fragment lifecycle.
+        new FavouriteFragment.FavouriteLoadTask(m()).execute();
+    }
+
+    @Override
+    public void P() {
+        super.P();
+    }
+
+    @Override
+    public void T() {
+        super.T();
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        a_2.b("onResume...");
+        //if record (this row no.) not equal to db (cuurent row no.), reload
+        openDatabase();
+        // rowCount holds the count from the last load. For example, 3 then and 4 now triggers a
+        // reload, while an equal count keeps the current list.
+        int countRow = database.getBookmarkCount();
+        a_2.a("countRow: %s", countRow);
+        a_2.a("this.countRow: %s", rowCount);
+        closeDatabase();
+
+        if (rowCount != countRow) {
+            loadFavourites();
+        }
+        animateIn();
+    }
+
+    public void animateIn() {
+        // Does nothing until onCreateView has set fragmentContainer.
+        if (fragmentContainer != null) {
+            Animation animFadeIn = AnimationUtils.loadAnimation(f(), R.anim.fade_in_up);
+            fragmentContainer.startAnimation(animFadeIn);
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        layoutManager = new LinearLayoutManager(f());
+        // recyclerView comes from onCreateView, so that must have run before this.
+        recyclerView.setLayoutManager(layoutManager);
+        loadFavourites();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.recyclerview_favourite, container, false);
+
+        recyclerView = view.findViewById(R.id.list);
+        fragmentContainer = view.findViewById(R.id.fragment_container);
+
+        return view;
+    }
+}

@@ -1,0 +1,711 @@
+package com.dalvilio.majalisuramadan.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalvilio.majalisuramadan.R;
+import com.dalvilio.majalisuramadan.holder.StateHolder;
+import com.dalvilio.majalisuramadan.model.ArabicTextHelper;
+import com.dalvilio.majalisuramadan.repository.ContentRepository;
+import com.dalvilio.majalisuramadan.model2.ContentItem;
+import com.dalvilio.majalisuramadan.util.CrashHandler;
+import com.dalvilio.majalisuramadan.util.TextHighlighter;
+import com.dalvilio.majalisuramadan.fragment.ReadFragment;
+import com.dalvilio.majalisuramadan.fragment.ReadSettingsSheet;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+public class ReadContentActivity extends BaseActivity
+{
+
+	public int categoryId;
+	private AppCompatTextView totalPagesText;
+	private AppCompatTextView pageNoText;
+	private AppCompatTextView mainTitleText;
+	private AppCompatTextView titleRefText;
+
+	private ArrayList<ContentItem> items;
+
+
+
+	public static int currentPosition;
+	public static int numPages;
+
+
+	private boolean pageChanging;
+
+	private ViewPager viewPager;
+	private LinearLayout pageNumberControl;
+	private String dataType;
+	private String sectionId;
+	ContentRepository database2;
+
+	private ProgressDialog progressDialog;
+
+	private View positiveButton;
+	private EditText pageNumberInput;
+
+
+	private static void resetConfiguration() {
+		Configuration conf = new Configuration();
+		BaseActivity.currentActivity.onConfigurationChanged(conf);
+	}
+
+	private void readIntentExtras() {
+		Bundle extras = getIntent().getExtras();
+		if ( extras != null ) {
+			dataType = extras.getString("dataType");
+			currentPosition = extras.getInt("rowPosition");
+			categoryId = extras.getInt("category_id");
+			sectionId = extras.getString("section_id");
+
+			// Unrecognised dataType values fall back to DEFAULT, which loads all contents.
+			switch (dataType) {
+				case "NORMAL":
+					viewMode = ViewMode.NORMAL;
+					break;
+				case "SECTION":
+					viewMode = ViewMode.SECTION;
+					break;
+				case "BOOKMARKED":
+					viewMode = ViewMode.BOOKMARK;
+					break;
+				case "SEARCH":
+					viewMode = ViewMode.SEARCH;
+					break;
+				default:
+					viewMode = ViewMode.DEFAULT;
+					break;
+			}
+		}
+
+
+	}
+
+	private void bindViews()
+	{
+		 viewPager = findViewById(R.id.fullscreen_content);
+		 pageNoText = (AppCompatTextView) findViewById(R.id.pageNo);
+		totalPagesText = (AppCompatTextView) findViewById(R.id.totalPages);
+		mainTitleText = (AppCompatTextView) findViewById(R.id.main_title);
+		 titleRefText = (AppCompatTextView) findViewById(R.id.titleRef1);
+		 pageNumberControl = (LinearLayout) findViewById(R.id.pageNumberControl);
+	}
+
+	/**
+	 * Marks the views for recreation and feeds an empty Configuration into onConfigurationChanged.
+	 * That rebuilds the layout and reloads the items, and initPager then restores the page from
+	 * getTrackPos.
+	 */
+	public static void reloadContent() {
+		BaseActivity.currentActivity.setViewsRecreated(true);
+		resetConfiguration();
+	}
+
+	private void setupToolbar() {
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
+		if ( toolbar != null ) {
+			actionBar.a( "" );
+			actionBar.setElevation(0.0F);
+			actionBar.d( true );
+			actionBar.b( R.drawable.ic_back );
+		}
+	}
+
+	private void initPager() {
+		// Reversing has to happen before setItems, because the adapter builds its fragments from
+		// the list order at that moment.
+		if (viewMode == ViewMode.SEARCH) Collections.reverse(items);
+		ReadPagerAdapter adapter = new ReadPagerAdapter( getSupportFragmentManager() );
+		adapter.setItems( items );
+
+		// The adapter's getCount reads this static, so it must equal items.size() before
+		// setAdapter. Otherwise the pager asks for fragments that do not exist.
+		numPages = items.size();
+		h.a.a_2.c( "NUM_PAGES: %s", numPages );
+
+		// Keeps five pages on each side of the current one alive.
+		viewPager.setOffscreenPageLimit(5);
+		viewPager.setAdapter( adapter );
+		// After reloadContent, the position comes from the track position stored by the menu
+		// handler, not from the intent or saved state.
+		if ( isViewsRecreated()) {
+			currentPosition = getTrackPos();
+			setViewsRecreated( false );
+		}
+
+		viewPager.setCurrentItem( reversePosition(currentPosition));
+		viewPager.a( new PageChangeListener() );
+
+
+		updateTitles();
+	}
+
+	private void toggleBookmark() {
+		try {
+			initDatabase2();
+			// Reads the state before toggling. A fresh repository is opened and closed around each
+			// toggle.
+			int value = database2.getBookmarked(items.get(reversePosition(currentPosition)).getPosition());
+
+			setFavourite(value);
+			closeDatabase2();
+			invalidateOptionsMenu();
+		}catch(Exception e) {
+			h.a.a_2.c("exception 3: %s",e.toString());
+			Toast.makeText(ReadContentActivity.this, getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private void setupPageControl() {
+		pageNumberControl.setOnClickListener( new View.OnClickListener() {
+			@Override public void onClick(View view) {
+				if ( numPages > 1 )
+					showPageJumpDialog();
+			}
+		});
+
+	}
+
+	private void showShareDialog() {
+		Bundle bundle = new Bundle();
+		bundle.putInt("row_id", items.get(reversePosition(ReadContentActivity.currentPosition)).getPosition());
+		bundle.putSerializable("text", buildShareText(reversePosition(ReadContentActivity.currentPosition)));
+		ReadSettingsSheet bottomSheet = new ReadSettingsSheet();
+		bottomSheet.m( bundle );
+		bottomSheet.show( getSupportFragmentManager(), bottomSheet.E() );
+	}
+
+
+	private ArabicTextHelper textFormatter;
+
+	private void showPageJumpDialog() {
+		b.a.b.f_2.d_2 builder =  new b.a.b.f_2.d_2( this );
+		builder.a( R.layout.dialog_page_no, true );
+		builder.d( R.string.agree );
+		builder.b( R.string.cancel );
+		builder.f( R.color.textSecondaryPurple );
+		builder.c( R.color.customPurple );
+		builder.a( R.color.customPurple );
+		builder.a(new b.a.b.f_2.m() {
+			@Override
+				public void a(b.a.b.f_2 dialog, b.a.b.b_2 which) {
+					int pageNum = Integer.parseInt(pageNumberInput.getText().toString());
+					// Only pages 1 to numPages are accepted. The hint shows the same range in
+					// Arabic digits.
+					if (pageNum != 0 && pageNum <= numPages) {
+						viewPager.setCurrentItem(ReadContentActivity.reversePosition(pageNum));
+						moveToPage(pageNum, true);
+						currentPosition = pageNum;
+					} else {
+						showToast(R.string.pageNotAvailable);
+					}
+				}
+			});
+
+		b.a.b.f_2 dialog = builder.a();
+		this.positiveButton = dialog.a( b.a.b.b_2.POSITIVE );
+		pageNumberInput = (EditText) dialog.findViewById( R.id.setPageNumber );
+		pageNumberInput.setHint(getResources().getString(R.string.insertPageNo) + " (١ - " + textFormatter.toArabicDigits(String.valueOf(numPages)) + ")");
+		pageNumberInput.addTextChangedListener( new TextWatcher() {
+			@Override
+			public void afterTextChanged( Editable editable ) {
+			}
+
+			@Override public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			}
+
+			@Override public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+				positiveButton.setEnabled( charSequence.toString().trim().length() > 0);
+			}
+		});
+
+		dialog.show();
+		// Disabled after show and re-enabled by the watcher only when the trimmed input is
+		// non-empty, so the parse is not reached with blank input.
+		positiveButton.setEnabled( false );
+		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+	}
+
+
+
+	private void loadData() {
+		new LoadItemsTask(this).execute();
+
+	}
+
+	private void moveToPage(int pageNum, boolean isControl) {
+		if (!isControl) {
+			viewPager.setCurrentItem(ReadContentActivity.reversePosition(pageNum) - 1);
+		}
+	}
+
+	private void updateTitles() {
+
+		totalPagesText.setText(textFormatter.toArabicDigits(String.valueOf(numPages)));
+		pageNoText.setText( textFormatter.toArabicDigits(String.valueOf(reversePosition(viewPager.getCurrentItem()))) );
+		mainTitleText.setText(textFormatter.toArabicDigits((items.get(reversePosition(currentPosition) ).getTitle())));
+		titleRefText.setText(textFormatter.toArabicDigits(textFormatter.getHeader(items.get(reversePosition(currentPosition)).getNote())));
+
+		// Highlight searched text for search view mode
+		if (viewMode == ViewMode.SEARCH) {
+			String highText = textFormatter.toArabicDigits(items.get(reversePosition(currentPosition)).getTitle());
+			TextHighlighter.highlightBackground(mainTitleText, highText, StateHolder.getInstance().getValue());
+		}
+	}
+
+	/**
+	 * Open database2.
+	 */
+	public void initDatabase2() {
+		database2 = new ContentRepository(this);
+	}
+
+	@Override public void onBackPressed() { super.onBackPressed();	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			Configuration configurationNew = getBaseContext().getResources().getConfiguration();
+			BaseActivity.currentActivity.createConfigurationContext(configurationNew);
+		}
+		else {
+			BaseActivity.currentActivity.getResources().updateConfiguration(newConfig,
+					BaseActivity.currentActivity.getResources().getDisplayMetrics());
+		}
+
+		// Everything bound to the old layout is replaced, so the toolbar, views and page control
+		// are wired again and the items are reloaded.
+		setContentView(R.layout.activity_read);
+
+		setupToolbar();
+		bindViews();
+		setupPageControl();
+		closeDatabase2();
+		loadData();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate( savedInstanceState );
+		// Process-wide handler, replaced on every creation of this activity.
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+		setContentView( R.layout.activity_read );
+
+		readIntentExtras();
+
+		// restore current position, or grab the truth from the bundle
+		if (savedInstanceState != null) {
+			// A saved state wins over the intent's rowPosition. The stored value is already a page
+			// number, matching what onSaveInstanceState writes.
+			currentPosition = savedInstanceState.getInt( "viewpagerPos", 0 );
+		}
+
+		setupToolbar();
+		bindViews();
+		setupPageControl();
+		loadData();
+		// Assigned after loadData starts but still in time: onPostExecute, which uses this helper,
+		// runs on the main thread only after onCreate returns.
+		textFormatter = new ArabicTextHelper(this);
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.read_menu1, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy()	{
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		final int itemId = item.getItemId();
+		switch(itemId) {
+			case R.id.action_bookmark:
+				toggleBookmark();
+				break;
+			case android.R.id.home:
+				onBackPressed();
+				break;
+			case R.id.action_menu:
+
+					ReadContentActivity.this.setTrackPos(currentPosition);
+					showShareDialog();
+
+				break;
+			default:
+				return super.onOptionsItemSelected( item );
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+
+		boolean value;
+		h.a.a_2.c("onPrepareOptionsMenu...");
+
+		MenuItem menuItem = menu.findItem(R.id.action_bookmark);
+
+		// items stays null until the load task has finished, so the bookmark icon is set only once
+		// data exists. A result of 1 from getBookmarked means checked.
+		if (items != null) {
+			h.a.a_2.c("listItems size 2: %s", items.size());
+			h.a.a_2.c("NUM_PAGES size: %s", numPages);
+			initDatabase2();
+			h.a.a_2.c("position: %s", ReadContentActivity.currentPosition);
+
+			value= 1 == database2.getBookmarked(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getPosition());
+
+			menuItem.setChecked(value);
+			closeDatabase2();
+
+
+			if ( menuItem.isChecked() )
+				menuItem.setIcon( R.drawable.ic_bookmark_yes );
+			else
+				menuItem.setIcon( R.drawable.ic_bookmark_no );
+		}
+
+
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+
+	// Pager positions run in the opposite direction to page numbers
+	public static int reversePosition(int pos) {
+		// This mapping is its own inverse. With numPages 10, pager index 3 maps to page 7, and
+		// page 7 maps back to index 3. currentPosition holds the page-number side, so every items
+		// lookup and setCurrentItem call goes through here.
+		return numPages - pos;
+	}
+
+	@Override
+	public void onSaveInstanceState( Bundle outState ) {
+		super.onSaveInstanceState(outState);
+
+		int current_position = viewPager.getCurrentItem();
+		current_position = reversePosition(current_position);
+
+
+		// save current viewpager page
+		outState.putInt("viewpagerPos", current_position);
+
+	}
+
+	public void closeDatabase2()
+	{
+		if(this.database2 != null)
+			this.database2.close();
+
+	}
+
+	/**
+	 * rowPos is a list index that the caller has already passed through reversePosition.
+	 */
+	private String buildShareText(int rowPos) {
+
+		String was_sent_from = getResources().getString(R.string.was_sent_from);
+		ArabicTextHelper textFormat = new ArabicTextHelper(this);
+
+		String intialData, newString;
+		intialData = was_sent_from;
+		int rowPosition = items.get(rowPos).getPosition();
+		String fatwaTitle = textFormat.toArabicDigits(
+				textFormat.getSectionTitle(
+						String.valueOf(
+								items.get(rowPos).getDuration()
+						)
+				)
+		);
+		int isFatwa = items.get(rowPos).getCount();
+		String fatwaText = items.get(rowPos).getDescription();
+		String fatwaNO = " (\u00d9\u00a1)";
+
+		// An empty reference drops the separator line and reference block. A non-zero count adds
+		// the fatwaNO marker after the title.
+		if (items.get(rowPos).getReference().length() == 0) {
+			if (isFatwa==0) {
+				newString = fatwaTitle + "\n\n" + fatwaText + "\n\n" + "\n" + intialData;
+			}
+			else  {
+				newString = fatwaTitle + fatwaNO + "\n\n" + fatwaText + "\n\n" + "\n" + intialData;
+			}
+
+		}
+
+		else {
+			if (isFatwa ==0) {
+				newString = fatwaTitle  + "\n\n" +
+						fatwaText + "\n\n____________________\n" + items.get(rowPos).getReference() +
+						"\n\n" + "\n" + intialData;
+			}
+			else {
+				newString = fatwaTitle + fatwaNO  + "\n\n" +
+						fatwaText + "\n\n____________________\n" + items.get(rowPos).getReference() +
+						"\n\n" + "\n" + intialData;
+			}
+
+		}
+
+
+		// Converts digits across the whole message, including the reference and trailing text.
+		return textFormat.toArabicDigits(newString);
+	}
+
+
+
+
+
+
+
+	private void setFavourite(int value) {
+		h.a.a_2.b("setFavouriteItems, value: %s", value);
+
+		// value is the current state from getBookmarked: 0 adds the bookmark in both places, and
+		// anything else removes it.
+		if (value == 0) {
+
+			Calendar c = Calendar.getInstance();// today date & time
+
+			// Locale.US keeps the digits ASCII so Long.parseLong succeeds. The pattern yields a
+			// 14-digit value whose numeric order follows time order, stored as the bookmark time.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+			String strDate = sdf.format(c.getTime());
+
+			long formattedDate = Long.parseLong(strDate);
+
+			h.a.a_2.c("formattedDate: %s", formattedDate);
+
+			database2.markAsBookmarked(items.get(reversePosition(currentPosition)).getPosition(), formattedDate);
+
+			int localVersion = database2.getDefaultPropertyValue();
+			h.a.a_2.b("setFavouriteItems, localVersion: %s", localVersion);
+			database2.addBookmark(localVersion, items.get(reversePosition(currentPosition)).getPosition(), items.get(reversePosition(currentPosition)).getDuration(),
+					items.get(reversePosition(currentPosition)).getNote(), items.get(reversePosition(currentPosition)).getDescription(), formattedDate);
+
+		}
+		else {
+			database2.unmarkContent(items.get(reversePosition(currentPosition)).getPosition());
+			database2.removeBookmark(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getPosition());
+		}
+
+
+	}
+
+
+
+
+	private static class ReadPagerAdapter extends o {
+
+		private List<Fragment> fragments;
+
+		public ReadPagerAdapter(FragmentManager fm) {
+			super( fm );
+		}
+
+		public void setItems(List<ContentItem> items) {
+			// Every fragment is created up front, one per item, so d() is a plain list lookup.
+			fragments = new ArrayList<>( items.size() );
+			for (ContentItem item : items) {
+				fragments.add( ReadFragment.newInstance( item ));
+			}
+		}
+
+		@Override
+		public Fragment d( int position ) {
+			return fragments.get( position );
+		}
+
+		@Override
+		public int getCount() {
+			return numPages;
+		}
+
+		@Override
+		public void a(ViewGroup container, int position, Object object) {
+			super.a( container, position, object);
+		}
+
+	}
+
+
+
+	private class PageChangeListener implements ViewPager.OnPageChangeListener
+	{
+		private int lastPosition;
+
+		public PageChangeListener() {
+			this( 0 );
+		}
+
+		public PageChangeListener( int lastPosition ) {
+			this.lastPosition = lastPosition;
+		}
+
+		@Override
+		public void onPageScrolled(int i, float v, int i2) {
+			if ( !pageChanging ) {
+
+				// With isControl true, moveToPage leaves the pager alone, so during a scroll only
+				// currentPosition follows the page under the finger.
+				moveToPage( i, true );
+				ReadContentActivity.currentPosition = reversePosition( i );
+			}
+		}
+
+		@Override
+		public void b( int state ) {
+			// State 0 is the idle scroll state, so the titles refresh once a swipe settles rather
+			// than on every scroll frame.
+			if ( state  == 0 ) {
+				// no longer swiping
+				pageChanging = false;
+				updateTitles();
+			}
+		}
+
+		@Override
+		public void c(int i) {
+			h.a.a_2.a("on page selected + position: %s", ReadContentActivity.currentPosition);
+
+			// Forces onPrepareOptionsMenu so the bookmark icon follows the newly selected page.
+			invalidateOptionsMenu();
+			if(lastPosition != i)
+			{
+				lastPosition = i;
+				currentPosition = reversePosition(i);
+			}
+		}
+
+	}
+
+	@SuppressLint("StaticFieldLeak")
+	public class LoadItemsTask extends AsyncTask<String, Void, String>
+	{
+		private WeakReference<Context> contextRef;
+		ContentRepository database;
+
+		public LoadItemsTask(Context context){
+			contextRef = new WeakReference<Context>(context);
+		}
+
+		@Override
+		protected String doInBackground( String... params )
+		{
+			// Results go straight into the activity's items and numPages. Any exception here is
+			// only logged, and onPostExecute still calls initPager, where a failure ends in a
+			// toast and finish().
+			try {
+
+				Context context = contextRef.get();
+				database = new ContentRepository(context);
+
+				// Get items
+				h.a.a_2.c("mState: %s", viewMode);
+				switch (viewMode) {
+					case BOOKMARK:
+						items = database.getBookmarkedContents();
+						break;
+					case SEARCH:
+						items = database.searchContents(StateHolder.getInstance().getValue());
+						break;
+					case NORMAL:
+						items = database.getContentsByCategory(categoryId);
+						break;
+					case SECTION:
+						items = database.getContentsBySection(sectionId);
+						break;
+					default:
+						items = database.getAllContents();
+						break;
+				}
+				h.a.a_2.b("listItems size: %s", items.size());
+
+				numPages =items.size();
+
+			}catch (Exception e) {
+				h.a.a_2.c("exception 4: %s",e.toString());
+			}
+			finally {
+				h.a.a_2.c("finally...");
+				database.close();
+			}
+			return null;
+
+		}
+
+		@Override
+		protected void onPreExecute()
+		{
+
+			super.onPreExecute();
+			progressDialog = new ProgressDialog(ReadContentActivity.this);
+			// Not cancelable, so the reader cannot interact before the items exist. It is
+			// dismissed in onPostExecute only while the activity is not finishing.
+			progressDialog.setCancelable(false);
+			progressDialog.setMessage(getString(R.string.downloading_DB_process));
+			progressDialog.show();
+		}
+
+
+		@Override
+		protected void onPostExecute(String result) {
+			try {
+				h.a.a_2.b("onPostExecute");
+				initPager();
+				invalidateOptionsMenu();
+				if ((!isFinishing())&& (progressDialog!=null)) {
+					progressDialog.dismiss();
+					}
+
+			}catch (Exception e) {
+				h.a.a_2.c("exception 5: %s",e.toString());
+				Toast.makeText(ReadContentActivity.this, getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+				finish();
+
+
+			}
+		}
+
+	}
+
+}
