@@ -3,6 +3,8 @@ package com.dalvilio.majalisuramadan;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import io.realm.Realm;
 
 public class MajalisuRamadan extends Application {
@@ -12,7 +14,7 @@ public class MajalisuRamadan extends Application {
         super.attachBaseContext(base);
         // Called after super, so the base context is already attached when this application is
         // passed on.
-        a.l.a_2.d(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.FileProvider;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvilio.majalisuramadan.R;
 
 import java.io.File;
@@ -52,10 +55,10 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
     */
    private void showShareDialog() {
       // dialog built from the custom share layout
-      b.a.b.f_2.d_2 builder = new b.a.b.f_2.d_2(this.context);
-      builder.a(R.layout.dialog_share_benefit, true);
-      builder.a(true);
-      final b.a.b.f_2 dialog = builder.a();
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(this.context);
+      builder.customView(R.layout.dialog_share_benefit, true);
+      builder.cancelable(true);
+      final MaterialDialog dialog = builder.build();
       final LinearLayout layout = (LinearLayout)dialog.findViewById(R.id.benefitLayout);
       RelativeLayout imgBtn = (RelativeLayout)dialog.findViewById(R.id.btn_share_img);
       AppCompatTextView shareTxt = (AppCompatTextView)dialog.findViewById(R.id.share_text);
@@ -105,7 +108,7 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
          f.setReadable(true, false);
          String packageName = this.context.getPackageName();
          // content URI for the cached image through the app's file provider
-         Uri imageUri = a.f.d.b_2.a(this.context, packageName + ".my.package.name.provider", f);
+         Uri imageUri = FileProvider.getUriForFile(this.context, packageName + ".my.package.name.provider", f);
          // A new task is required whenever the context is not an Activity, because startActivity
          // is otherwise rejected.
          share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -170,7 +173,7 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
       @Override
       public void onClick(View v) {
          if (BenefitAdapter.this.listener != null) {
-            BenefitAdapter.this.listener.onItemClick(v, this.f());
+            BenefitAdapter.this.listener.onItemClick(v, this.getLayoutPosition());
          }
       }
    }

@@ -62,11 +62,11 @@ extends RecyclerView.Adapter<FavouriteAdapter.FavouriteViewHolder> {
                 intent.putExtra("dataType", "BOOKMARKED");
                 // rowPosition is sent one-based: it is one more than the value used to index items
                 // for category_id.
-                intent.putExtra("rowPosition", holder.g() + 1);
+                intent.putExtra("rowPosition", holder.getAdapterPosition() + 1);
                 // Bookmarked entries always open with section "00"; the category comes from the
                 // item's rank.
                 intent.putExtra("section_id", "00");
-                intent.putExtra("category_id", FavouriteAdapter.this.items.get(holder.g()).getRank());
+                intent.putExtra("category_id", FavouriteAdapter.this.items.get(holder.getAdapterPosition()).getRank());
                 context.startActivity(intent);
             }
         });

@@ -64,10 +64,10 @@ extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> {
                 Context context = v.getContext();
                 Intent intent = new Intent(context, ReadContentActivity.class);
                 intent.putExtra("dataType", "SEARCH");
-                intent.putExtra("rowPosition", holder.g() + 1);
+                intent.putExtra("rowPosition", holder.getAdapterPosition() + 1);
                 intent.putExtra("section_id", "00");
                 // For search results, category_id is taken from the item's duration.
-                intent.putExtra("category_id", SearchAdapter.this.items.get(holder.g()).getDuration());
+                intent.putExtra("category_id", SearchAdapter.this.items.get(holder.getAdapterPosition()).getDuration());
                 context.startActivity(intent);
             }
         });

@@ -114,7 +114,7 @@ extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
       @Override
       public void onClick(View v) {
          if (SectionAdapter.this.listener != null) {
-            SectionAdapter.this.listener.onItemClick(v, this.f());
+            SectionAdapter.this.listener.onItemClick(v, this.getLayoutPosition());
          }
       }
    }

@@ -76,7 +76,7 @@ implements StickyHeaderAdapter<SectionHeaderAdapter.HeaderViewHolder> {
                 // A category always opens at its first row.
                 intent.putExtra("rowPosition", 1);
                 intent.putExtra("section_id", "00");
-                intent.putExtra("category_id", SectionHeaderAdapter.this.items.get(holder.g()).getCategoryId());
+                intent.putExtra("category_id", SectionHeaderAdapter.this.items.get(holder.getAdapterPosition()).getCategoryId());
                 context.startActivity(intent);
             }
         });
@@ -89,7 +89,7 @@ implements StickyHeaderAdapter<SectionHeaderAdapter.HeaderViewHolder> {
 
     // items whose section codes share the first two characters share a header
     @Override
-    public long getHeaderId(int position) {
+    public long getItemId(int position) {
         // Section codes need at least two characters, or subSequence throws. For example, "0312"
         // and "0305" share the prefix "03". Different prefixes can still hash alike, as "Aa" and
         // "BB" both give 2112.

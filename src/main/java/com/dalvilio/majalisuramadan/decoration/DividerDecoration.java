@@ -37,7 +37,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state){
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state){
         int left;
         int right;
         int top;

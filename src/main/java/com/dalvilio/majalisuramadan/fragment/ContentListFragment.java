@@ -23,7 +23,7 @@ import com.dalvilio.majalisuramadan.decoration.DividerDecoration;
 import com.dalvilio.majalisuramadan.decoration.StickyHeaderDecoration;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public abstract class ContentListFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                a_2.b("doInBackground...");
+                Timber.d("doInBackground...");
                 Context context = contextRef.get();
 
                 database = new ContentRepository(context);
@@ -76,7 +76,7 @@ public abstract class ContentListFragment extends Fragment {
                 items = database.getCategories();
 
             } catch (Exception ex) {
-                a_2.a("Exception1: %s", ex.toString());
+                Timber.v("Exception1: %s", ex.toString());
             } finally {
                 // Closes the repository opened above whether the query succeeds or throws.
                 database.close();
@@ -86,34 +86,34 @@ public abstract class ContentListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // bindList runs only when I() is true. Errors inside it become a general error toast.
-            if (I()) {
+            // bindList runs only when isAdded() is true. Errors inside it become a general error toast.
+            if (isAdded()) {
                 try {
                     bindList(recyclerView);
                 } catch (Exception ex) {
-                    Toast.makeText(f(), y().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     private void loadItems() {
-        new LoadItemsTask(m()).execute();
+        new LoadItemsTask(getContext()).execute();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // The fade-in plays on every resume, not only the first.
         animateIn();
     }
@@ -130,25 +130,25 @@ public abstract class ContentListFragment extends Fragment {
     public void animateIn() {
         // Does nothing until onCreateView has set fragmentContainer.
         if (fragmentContainer != null) {
-            Animation animFadeIn = AnimationUtils.loadAnimation(f(), R.anim.fade_in_up);
+            Animation animFadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in_up);
             fragmentContainer.startAnimation(animFadeIn);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a_2.b("onActivityCreated...");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Timber.d("onActivityCreated...");
 
-        DividerDecoration.Builder decorationBuilder = new DividerDecoration.Builder(f());
-        decorationBuilder.setHeightResource(R.dimen.default_divider_height);
-        decorationBuilder.setColorResource(android.R.color.transparent);
+        DividerDecoration.Builder decorationBuilder = new DividerDecoration.Builder(getActivity());
+        decorationBuilder.setHeightRes(R.dimen.default_divider_height);
+        decorationBuilder.setColorRes(android.R.color.transparent);
 
         DividerDecoration dividerDecoration = decorationBuilder.build();
         // recyclerView is set in onCreateView, which must have run before this.
-        recyclerView.a(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
 
-        layoutManager = new LinearLayoutManager(f());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Loading starts only after the divider and layout manager are attached to the list.

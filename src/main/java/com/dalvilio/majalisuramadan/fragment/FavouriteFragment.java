@@ -22,7 +22,7 @@ import com.dalvilio.majalisuramadan.repository.ContentRepository;
 import com.dalvilio.majalisuramadan.model2.SectionInfo;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class FavouriteFragment extends Fragment {
 
     private void openDatabase() {
         try {
-            database = new ContentRepository(f());
+            database = new ContentRepository(getActivity());
         } catch (Exception ex) {
 
         }
@@ -84,7 +84,7 @@ public class FavouriteFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                a_2.a("doInBackground...");
+                Timber.v("doInBackground...");
                 Context context = contextRef.get();
                 database = new ContentRepository(context);
 
@@ -98,7 +98,7 @@ public class FavouriteFragment extends Fragment {
                 }
 
             } catch (Exception ex) {
-                a_2.a("Exception 7: %s", ex.toString());
+                Timber.v("Exception 7: %s", ex.toString());
             } finally {
                 // Closes the repository opened above whether the queries succeed or throw.
                 database.close();
@@ -108,14 +108,14 @@ public class FavouriteFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // The adapter is bound only when I() is true. A failure while binding shows a general
+            // The adapter is bound only when isAdded() is true. A failure while binding shows a general
             // error toast.
-            if (I()) {
+            if (isAdded()) {
                 try {
-                    adapter = new FavouriteAdapter(f(), favourites);
+                    adapter = new FavouriteAdapter(getActivity(), favourites);
                     recyclerView.setAdapter(adapter);
                 } catch (Exception ex) {
-                    Toast.makeText(f(), y().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -123,30 +123,30 @@ public class FavouriteFragment extends Fragment {
 
     private void loadFavourites() {
         //must be called after onCreateView() fragment lifecycle.
-        new FavouriteFragment.FavouriteLoadTask(m()).execute();
+        new FavouriteFragment.FavouriteLoadTask(getContext()).execute();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U() {
-        super.U();
-        a_2.b("onResume...");
+    public void onResume() {
+        super.onResume();
+        Timber.d("onResume...");
         //if record (this row no.) not equal to db (cuurent row no.), reload
         openDatabase();
         // rowCount holds the count from the last load. For example, 3 then and 4 now triggers a
         // reload, while an equal count keeps the current list.
         int countRow = database.getBookmarkCount();
-        a_2.a("countRow: %s", countRow);
-        a_2.a("this.countRow: %s", rowCount);
+        Timber.v("countRow: %s", countRow);
+        Timber.v("this.countRow: %s", rowCount);
         closeDatabase();
 
         if (rowCount != countRow) {
@@ -158,16 +158,16 @@ public class FavouriteFragment extends Fragment {
     public void animateIn() {
         // Does nothing until onCreateView has set fragmentContainer.
         if (fragmentContainer != null) {
-            Animation animFadeIn = AnimationUtils.loadAnimation(f(), R.anim.fade_in_up);
+            Animation animFadeIn = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in_up);
             fragmentContainer.startAnimation(animFadeIn);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        layoutManager = new LinearLayoutManager(f());
+        layoutManager = new LinearLayoutManager(getActivity());
         // recyclerView comes from onCreateView, so that must have run before this.
         recyclerView.setLayoutManager(layoutManager);
         loadFavourites();

@@ -15,12 +15,15 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.a.b.f_2;
-import b.c.a.a.a_2;
-import b.c.a.a.h.c_2;
 
 import com.dalvilio.majalisuramadan.R;
 import com.dalvilio.majalisuramadan.ui.intro.IntroActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -32,7 +35,7 @@ import java.util.Objects;
 public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
 
     private MenuBottomSheetFragment.AdjustDaysListener listener;
-    private f_2 progressDialog;
+    private MaterialDialog progressDialog;
 
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
@@ -40,7 +43,7 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
             switch (newState) {
                 case BottomSheetBehavior.STATE_HIDDEN:
                     // Dismiss the fragment once the sheet has been hidden.
-                    m0();
+                    dismiss();
                     break;
             }
         }
@@ -51,17 +54,17 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
     };
 
     @Override
-    public void T() {
-        super.T();
-        // Prints this label and then calls m0(), the same step run when the sheet reaches
+    public void onPause() {
+        super.onPause();
+        // Prints this label and then calls dismiss(), the same step run when the sheet reaches
         // STATE_HIDDEN.
         System.out.println("onPause()");
-        m0();
+        dismiss();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         System.out.println("onResume()");
     }
 
@@ -86,18 +89,18 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
 
-        View contentView = View.inflate(m(), R.layout.fragment_bottomsheet_menu, null);
+        View contentView = View.inflate(getContext(), R.layout.fragment_bottomsheet_menu, null);
         dialog.setContentView(contentView);
         // The behavior is read from the layout params of the content view's parent. The state
         // callback is added only when that behavior is a BottomSheetBehavior.
-        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).d();
+        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
 
         if (layoutParams instanceof BottomSheetBehavior)
-            ((BottomSheetBehavior) layoutParams).a(bottomSheetCallback);
+            ((BottomSheetBehavior) layoutParams).addBottomSheetCallback(bottomSheetCallback);
 
         AppCompatTextView introAppButton = dialog.findViewById(R.id.app_intro_button);
         introAppButton.setOnClickListener(v -> {
-            startActivity(new Intent(f(), IntroActivity.class));
+            startActivity(new Intent(getActivity(), IntroActivity.class));
         });
 
         AppCompatTextView aboutAppButton = dialog.findViewById(R.id.about_app_button);
@@ -147,12 +150,12 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
 
     private void showAboutAppDialog() {
 
-        // requireNonNull throws NullPointerException at once if f() returns null, before any
+        // requireNonNull throws NullPointerException at once if getActivity() returns null, before any
         // dialog is built.
-        f_2.d_2 dialogBuilder = new f_2.d_2(Objects.requireNonNull(f()));
-        dialogBuilder.a(R.layout.dialog_about_app, true);
-        dialogBuilder.a(true);
-        f_2 aboutAppDialog = dialogBuilder.a();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(Objects.requireNonNull(getActivity()));
+        dialogBuilder.customView(R.layout.dialog_about_app, true);
+        dialogBuilder.cancelable(true);
+        MaterialDialog aboutAppDialog = dialogBuilder.build();
 
         AppCompatTextView appVersionField = aboutAppDialog.findViewById(R.id.app_version);
         appVersionField.setText(getString(R.string.msg_app_version, "1.0.6"));
@@ -161,18 +164,18 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     private void showCopyrightDialog() {
-        f_2.d_2 dialogBuilder = new f_2.d_2(Objects.requireNonNull(f()));
-        dialogBuilder.a(R.layout.dialog_copyight, true);
-        dialogBuilder.a(true);
-        f_2 copyrightDetailsDialog = dialogBuilder.a();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(Objects.requireNonNull(getActivity()));
+        dialogBuilder.customView(R.layout.dialog_copyight, true);
+        dialogBuilder.cancelable(true);
+        MaterialDialog copyrightDetailsDialog = dialogBuilder.build();
         copyrightDetailsDialog.show();
     }
 
     private void showAboutDevDialog() {
-        f_2.d_2 dialogBuilder = new f_2.d_2(Objects.requireNonNull(f()));
-        dialogBuilder.a(R.layout.dialog_about_dev, true);
-        dialogBuilder.a(true);
-        f_2 instagramDialog = dialogBuilder.a();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(Objects.requireNonNull(getActivity()));
+        dialogBuilder.customView(R.layout.dialog_about_dev, true);
+        dialogBuilder.cancelable(true);
+        MaterialDialog instagramDialog = dialogBuilder.build();
 
         instagramDialog.findViewById(R.id.twitter).setOnClickListener(v -> {
             openTwitter();
@@ -204,32 +207,32 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
 
     private void showUpdateAvailableDialog() {
 
-        f_2.d_2 dialog_builder = new f_2.d_2(Objects.requireNonNull(f()));
-        dialog_builder.a(R.layout.dialog_update_available, true);
-        dialog_builder.d(R.string.agree);
-        dialog_builder.b(R.string.cancel);
-        dialog_builder.c(R.color.customPurple);
-        dialog_builder.a(R.color.customPurple);
+        MaterialDialog.Builder dialog_builder = new MaterialDialog.Builder(Objects.requireNonNull(getActivity()));
+        dialog_builder.customView(R.layout.dialog_update_available, true);
+        dialog_builder.positiveText(R.string.agree);
+        dialog_builder.negativeText(R.string.cancel);
+        dialog_builder.positiveColorRes(R.color.customPurple);
+        dialog_builder.negativeColorRes(R.color.customPurple);
 
-        dialog_builder.a(new f_2.m() {
+        dialog_builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b.a.b.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 openPlayStoreListing();
             }
         });
 
-        f_2 update_available_dialog = dialog_builder.a();
+        MaterialDialog update_available_dialog = dialog_builder.build();
         update_available_dialog.show();
 
     }
 
     private void showModifyDateDialog() {
-        f_2.d_2 dialog_builder = new f_2.d_2(Objects.requireNonNull(m()));
-        dialog_builder.a(R.layout.dialog_modify_date, true);
-        dialog_builder.d(R.string.agree);
-        dialog_builder.c(R.color.customPurple);
-        dialog_builder.a(true);
-        f_2 modifyDateDialog = dialog_builder.a();
+        MaterialDialog.Builder dialog_builder = new MaterialDialog.Builder(Objects.requireNonNull(getContext()));
+        dialog_builder.customView(R.layout.dialog_modify_date, true);
+        dialog_builder.positiveText(R.string.agree);
+        dialog_builder.positiveColorRes(R.color.customPurple);
+        dialog_builder.cancelable(true);
+        MaterialDialog modifyDateDialog = dialog_builder.build();
 
         RadioGroup radiosGroup = modifyDateDialog.findViewById(R.id.radios);
 
@@ -268,7 +271,7 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
      * never written.
      */
     private int getHijriAdjustDays(){
-        return Objects.requireNonNull(m())
+        return Objects.requireNonNull(getContext())
                 .getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getInt("adjustHijriDays", 0);
     }
@@ -278,7 +281,7 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
      * preferences object.
      */
     private void setAdjustHijriDays(int value) {
-        Objects.requireNonNull(m()).getSharedPreferences("settings", Context.MODE_PRIVATE)
+        Objects.requireNonNull(getContext()).getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .edit()
                 .putInt("adjustHijriDays", value)
                 .apply();
@@ -286,40 +289,40 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     private void checkForUpdate() {
-        a_2 inAppUpdate = new a_2(f());
-        inAppUpdate.a(c_2.GOOGLE_PLAY);
-        inAppUpdate.a(new a_2.c_2() {
+        AppUpdaterUtils inAppUpdate = new AppUpdaterUtils(getActivity());
+        inAppUpdate.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+        inAppUpdate.withListener(new AppUpdaterUtils.UpdateListener() {
             @Override
-            public void a(b.c.a.a.j.b_2 updateInfo, Boolean isUpdateAvailable) {
+            public void onSuccess(Update updateInfo, Boolean isUpdateAvailable) {
                 // Both outcomes dismiss progressDialog. It must be assigned before the check
                 // starts, or this throws NullPointerException.
                 progressDialog.dismiss();
                 if (isUpdateAvailable) {
                     showUpdateAvailableDialog();
                 } else {
-                    showToast(y().getString(R.string.update_not_available));
+                    showToast(getResources().getString(R.string.update_not_available));
 
                 }
             }
 
             @Override
-            public void a(b.c.a.a.h.a_2 appUpdaterError) {
+            public void onFailed(AppUpdaterError appUpdaterError) {
                 progressDialog.dismiss();
-                showToast(y().getString(R.string.errorAppUpdate));
+                showToast(getResources().getString(R.string.errorAppUpdate));
 
             }
         });
 
-        inAppUpdate.a();
+        inAppUpdate.start();
 
     }
 
     private void startUpdateCheck() {
-        f_2.d_2 dialog_builder = new f_2.d_2(Objects.requireNonNull(f()));
-        dialog_builder.a(R.layout.dialog_update_looking, true);
+        MaterialDialog.Builder dialog_builder = new MaterialDialog.Builder(Objects.requireNonNull(getActivity()));
+        dialog_builder.customView(R.layout.dialog_update_looking, true);
 
         // Assigned before checkForUpdate runs, because both update callbacks dismiss this dialog.
-        progressDialog = dialog_builder.c();
+        progressDialog = dialog_builder.show();
         checkForUpdate();
     }
 
@@ -330,7 +333,7 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
 
     private void openFacebook() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String facebookUrl = getFacebookUrl(Objects.requireNonNull(f()));
+        String facebookUrl = getFacebookUrl(Objects.requireNonNull(getActivity()));
         intent.setData(Uri.parse(facebookUrl));
         startActivity(intent);
     }
@@ -357,10 +360,10 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
 
     private void openTwitter() {
         try {
-            String twitterUrl = "http://twitter.com/"+ y()
+            String twitterUrl = "http://twitter.com/"+ getResources()
                     .getString(R.string.twitter_id);
             Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl));
-            Intent chooser = Intent.createChooser(intent1, y().getString(R.string.complete_action_using));
+            Intent chooser = Intent.createChooser(intent1, getResources().getString(R.string.complete_action_using));
             startActivity(chooser);
 
         } catch (Exception e) {
@@ -371,27 +374,27 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, y().getString(R.string.was_sent_from));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.was_sent_from));
         // Share text parts are separated by newlines, except the URL title and the short URL,
         // which are joined by a space on one line.
-        sendIntent.putExtra(Intent.EXTRA_TEXT, y().getString(R.string.app_name) + '\n'
-                + y().getString(R.string.share_app_text) + '\n'
-                + y().getString(R.string.title_URL) + ' '
-                + y().getString(R.string.app_short_URL) + '\n'
-                + y().getString(R.string.encourage_sharing));
-        Intent chooser = Intent.createChooser(sendIntent, y().getString(R.string.complete_action_using));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + '\n'
+                + getResources().getString(R.string.share_app_text) + '\n'
+                + getResources().getString(R.string.title_URL) + ' '
+                + getResources().getString(R.string.app_short_URL) + '\n'
+                + getResources().getString(R.string.encourage_sharing));
+        Intent chooser = Intent.createChooser(sendIntent, getResources().getString(R.string.complete_action_using));
         startActivity(chooser);
     }
 
     private void openPlayStoreListing(){
-        String appPackageName = y().getString(R.string.packageName);
+        String appPackageName = getResources().getString(R.string.packageName);
         try {
             // An ActivityNotFoundException thrown by startActivity inside openUrl ends up here and
             // is shown as a toast.
             openUrl("market://details?id=" +  appPackageName);
         }
         catch (android.content.ActivityNotFoundException anfe) {
-            showToast(y().getString(R.string.errorNoAppToHandle));
+            showToast(getResources().getString(R.string.errorNoAppToHandle));
         }
     }
 
@@ -401,11 +404,11 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
         // The message/rfc822 type limits the handlers offered to email apps. When none exists the
         // toast below is shown.
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { y().getString(R.string.info_email_address)});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getResources().getString(R.string.info_email_address)});
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            showToast(y().getString(R.string.errorNoAppToHandle));
+            showToast(getResources().getString(R.string.errorNoAppToHandle));
         }
     }
 
@@ -413,15 +416,15 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { y().getString(R.string.support_email_address)});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getResources().getString(R.string.support_email_address)});
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            showToast(y().getString(R.string.errorNoAppToHandle));
+            showToast(getResources().getString(R.string.errorNoAppToHandle));
         }
     }
 
     private void showToast(String message){
-        Toast.makeText(f(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -72,7 +72,7 @@ public class ReadFragment extends Fragment {
      * Factory method to create a new instance of the fragment with arguments.
      */
     public static ReadFragment newInstance(ContentItem item) {
-        // These keys must match those read in c() and onViewCreated() and written in e(). The
+        // These keys must match those read in onCreate() and onViewCreated() and written in onSaveInstanceState(). The
         // ContentItem constructor takes the values in this same order.
         ReadFragment fragment = new ReadFragment();
         Bundle args = new Bundle();
@@ -88,7 +88,7 @@ public class ReadFragment extends Fragment {
         args.putString("section", item.getNote());
 
         //set args
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -113,7 +113,7 @@ public class ReadFragment extends Fragment {
      * @return text size as string value (e.g., "75", "100", etc.)
      */
     private String getSavedTextSize() {
-        SharedPreferences prefs = f().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         return prefs.getString("textSize", "size");
     }
 
@@ -123,7 +123,7 @@ public class ReadFragment extends Fragment {
      * Handles text formatting using ArabicTextHelper and applies appropriate styling.
      */
     private void showContent() {
-        formatter = new ArabicTextHelper(f());
+        formatter = new ArabicTextHelper(getActivity());
 
         // The title is formatted only for match counting and is never set on a view.
         String title = formatter.toArabicDigits(item.getTitle());
@@ -158,20 +158,20 @@ public class ReadFragment extends Fragment {
                 // reference are highlighted.
                 int matchCount = countMatches(title + " " + body + " " + reference, StateHolder.getInstance().getValue());
                 counterView.setVisibility(View.VISIBLE);
-                counterView.setText(String.format(y().getString(R.string.wordSearchCount), formatter.toArabicDigits(String.valueOf(matchCount))));
+                counterView.setText(String.format(getResources().getString(R.string.wordSearchCount), formatter.toArabicDigits(String.valueOf(matchCount))));
             } catch (Exception ex) {
                 // An invalid query pattern or any highlighting failure lands here and shows a
                 // toast. The body text was already set above.
                 Toast.makeText(
-                                f(),
-                                "" + m().getResources().getString(R.string.errorDisplayingFoundText),
+                                getActivity(),
+                                "" + getContext().getResources().getString(R.string.errorDisplayingFoundText),
                                 Toast.LENGTH_SHORT)
                         .show();
             }
         }
         // These two calls run in every view mode, after any search highlighting.
-        TextHighlighter.highlightWithFont(f(), contentView, body, "\u0627\u0644\u0625\u062c\u0640\u0640\u0640\u0640\u0640\u0640\u0627\u0628\u0629:");
-        TextHighlighter.highlightWithFont(f(), contentView, body, "\u0627\u0644\u062c\u0640\u0640\u0640\u0640\u0640\u0640\u0648\u0627\u0628:");
+        TextHighlighter.highlightWithFont(getActivity(), contentView, body, "\u0627\u0644\u0625\u062c\u0640\u0640\u0640\u0640\u0640\u0640\u0627\u0628\u0629:");
+        TextHighlighter.highlightWithFont(getActivity(), contentView, body, "\u0627\u0644\u062c\u0640\u0640\u0640\u0640\u0640\u0640\u0648\u0627\u0628:");
     }
 
     /**
@@ -240,26 +240,26 @@ public class ReadFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        j(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
 
         // Without arguments item stays null, and showContent then fails into the toast in
         // onViewCreated.
@@ -276,8 +276,8 @@ public class ReadFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Uses the same keys as newInstance so onViewCreated can rebuild the item from saved
         // state.
@@ -303,7 +303,7 @@ public class ReadFragment extends Fragment {
         // Text size does not depend on item, so it can be applied before the item is restored.
         applyTextSize();
 
-        // Saved state, when present, replaces the item built from the arguments in c().
+        // Saved state, when present, replaces the item built from the arguments in onCreate().
         if (savedInstanceState != null) {
             item = new ContentItem(savedInstanceState.getInt("id"),
                     savedInstanceState.getString("title"),
@@ -321,7 +321,7 @@ public class ReadFragment extends Fragment {
             // Any failure while showing the content becomes a general error toast.
             showContent();
         } catch (Exception ex) {
-            Toast.makeText(f(), y().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
         }
     }
 

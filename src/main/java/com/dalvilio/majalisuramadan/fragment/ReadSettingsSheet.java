@@ -46,10 +46,10 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
-            // Dragging the sheet to hidden calls m0(), the same call T() makes, so both ways of
+            // Dragging the sheet to hidden calls dismiss(), the same call onPause() makes, so both ways of
             // leaving end the same way.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                m0();
+                dismiss();
             }
         }
 
@@ -59,15 +59,15 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
     };
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
         System.out.println("onPause()");
-        m0();
+        dismiss();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         System.out.println("onResume()");
     }
 
@@ -75,14 +75,14 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
      * Returns "size" when nothing has been saved yet, and "size" is not one of the five steps.
      */
     public String getSavedTextSize() {
-        SharedPreferences prefs = f().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Get the value from SharedPreferences
         return prefs.getString("textSize", "size");
     }
 
     private void showToast(String message) {
         Toast toast = Toast.makeText(
-                f(),
+                getActivity(),
                 message,
                 Toast.LENGTH_SHORT
         );
@@ -97,11 +97,11 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
         bundle.putString("content", this.content);
         this.analytics.logEvent("shared_content", bundle);
 
-        ClipboardManager manager = (ClipboardManager) f().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager manager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // The clip label is the was_sent_from string. Only the text itself goes to the clipboard.
-        ClipData clip = ClipData.newPlainText(y().getString(R.string.was_sent_from), content);
+        ClipData clip = ClipData.newPlainText(getResources().getString(R.string.was_sent_from), content);
         manager.setPrimaryClip(clip);
-        showToast(y().getString(R.string.copied_to_clipboard));
+        showToast(getResources().getString(R.string.copied_to_clipboard));
     }
 
     //share dialog
@@ -112,7 +112,7 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
         bundle.putString("content", this.content);
         this.analytics.logEvent("shared_content", bundle);
 
-        String app_name = y().getString(R.string.was_sent_from);
+        String app_name = getResources().getString(R.string.was_sent_from);
         Intent sendIntent = new Intent();
         sendIntent.setAction("android.intent.action.SEND");
         sendIntent.setType("text/plain");
@@ -120,19 +120,19 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
         sendIntent.putExtra("android.intent.extra.TEXT", content);
         // Wrapping the intent in a chooser makes the system list every app that accepts plain
         // text.
-        startActivity(Intent.createChooser(sendIntent, y().getString(R.string.complete_action_using)));
+        startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.complete_action_using)));
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // requireNonNull makes a null from f() fail here rather than at the first share or copy.
-        this.analytics = FirebaseAnalytics.getInstance(Objects.requireNonNull(f()));
+        // requireNonNull makes a null from getActivity() fail here rather than at the first share or copy.
+        this.analytics = FirebaseAnalytics.getInstance(Objects.requireNonNull(getActivity()));
     }
 
     private void saveTextSize(String size) {
-        SharedPreferences.Editor editor = f().getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("textSize", size);
         editor.apply();
     }
@@ -142,21 +142,21 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
 
-        View contentView = View.inflate(m(), R.layout.fragment_bottomsheet_settings, null);
+        View contentView = View.inflate(getContext(), R.layout.fragment_bottomsheet_settings, null);
         // The content view must be set before its parent is read, because it has no parent until
         // it is attached.
         dialog.setContentView(contentView);
 
-        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).d();
+        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         // The hide callback is registered only when the parent's behaviour is a
         // BottomSheetBehavior. Otherwise hiding is not observed.
         if (layoutParams instanceof BottomSheetBehavior)
-            ((BottomSheetBehavior) layoutParams).a(sheetCallback);
+            ((BottomSheetBehavior) layoutParams).addBottomSheetCallback(sheetCallback);
 
         //ArabicTextHelper object
-        formatter = new ArabicTextHelper(f());
+        formatter = new ArabicTextHelper(getActivity());
 
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         // getInt gives 0 when "row_id" is absent.
         rowId = bundle.getInt("row_id");
         content = (String) bundle.getSerializable("text");
@@ -209,7 +209,7 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
                         }
                     } catch (Exception ex) {
                         textSizeChanged = false;
-                        Toast.makeText(f(), y().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
                     }
 
                 if (textSizeChanged) {
@@ -236,7 +236,7 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
                     }
                 } catch (Exception ex) {
                     textSizeChanged = false;
-                    Toast.makeText(f(), y().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
                 }
 
                 if (textSizeChanged) {
@@ -254,15 +254,15 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
         // message/rfc822 limits the targets to apps that handle mail. When no such app exists, a
         // toast is shown instead.
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{y().getString(R.string.support_email_address)});
-        intent.putExtra(Intent.EXTRA_SUBJECT, y().getString(R.string.errorReport) + " [" + y().getString(R.string.app_name) + "]");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.support_email_address)});
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.errorReport) + " [" + getResources().getString(R.string.app_name) + "]");
         // The body names the page. For example, rowId 42 gives "... page = 42" followed by a
         // newline.
-        intent.putExtra(Intent.EXTRA_TEXT, "Report Error [" + y().getString(R.string.packageNameSimplified) + "]: page = " + rowId + "\n");
+        intent.putExtra(Intent.EXTRA_TEXT, "Report Error [" + getResources().getString(R.string.packageNameSimplified) + "]: page = " + rowId + "\n");
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            showToast(y().getString(R.string.errorNoAppToHandle));
+            showToast(getResources().getString(R.string.errorNoAppToHandle));
         }
     }
 

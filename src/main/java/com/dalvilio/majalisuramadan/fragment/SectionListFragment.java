@@ -18,11 +18,11 @@ public class SectionListFragment extends ContentListFragment {
 
     @Override
     protected void bindList(final SuperRecyclerView list) {
-        SectionHeaderAdapter adapter = new SectionHeaderAdapter(f(), items);
+        SectionHeaderAdapter adapter = new SectionHeaderAdapter(getActivity(), items);
         listAdapter = new StickyHeaderDecoration(adapter);
-        g(true);
+        setHasOptionsMenu(true);
         list.setAdapter(adapter);
-        list.a(listAdapter, 1);
+        list.addItemDecoration(listAdapter, 1);
     }
 
 }

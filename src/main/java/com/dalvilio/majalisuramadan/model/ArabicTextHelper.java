@@ -347,7 +347,7 @@ public class ArabicTextHelper {
             case "121":
                 return context.getResources().getString(R.string.sectionTitle120);
             case "122":
-                return context.getResources().getString(R.string.sectionTitle120);
+                return context.getResources().getString(R.string.sectionTitle121);
             case "123":
                 return context.getResources().getString(R.string.sectionTitle122);
             case "124":
@@ -373,7 +373,7 @@ public class ArabicTextHelper {
             case "134":
                 return context.getResources().getString(R.string.sectionTitle133);
             case "135":
-                return context.getResources().getString(R.string.sectionTitle34);
+                return context.getResources().getString(R.string.sectionTitle134);
             case "136":
                 return context.getResources().getString(R.string.sectionTitle135);
             case "137":

@@ -94,10 +94,10 @@ public class ContentItem implements Parcelable {
         this.note = note;
     }
 
-    public static void doNothingFirst(int value) {
+    public static void setFirstPosition(int value) {
     }
 
-    public static void doNothingSecond(int value) {
+    public static void setLastPosition(int value) {
     }
 
 

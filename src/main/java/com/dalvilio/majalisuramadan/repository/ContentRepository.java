@@ -13,7 +13,7 @@ import com.dalvilio.majalisuramadan.model2.SectionInfo;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -45,11 +45,11 @@ public class ContentRepository {
         if (realm == null) {
             this.context = context;
             RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-            builder.a(0L);
+            builder.schemaVersion(0L);
 
             realmConfig = builder.build();
             realm = Realm.getInstance(realmConfig);
-            a_2.b("realm init success");
+            Timber.d("realm init success");
         }
     }
 
@@ -63,12 +63,12 @@ public class ContentRepository {
         ArrayList<ContentItem> contents = new ArrayList<>();
 
         RealmQuery<Content> query = realm.where(Content.class);
-        query.a("bookmarked", 1);
-        query.a("bookmarkAddedDate", Sort.DESCENDING);
+        query.equalTo("bookmarked", 1);
+        query.sort("bookmarkAddedDate", Sort.DESCENDING);
 
-        RealmResults<Content> cont = query.a();
+        RealmResults<Content> cont = query.findAll();
 
-        a_2.c("contents size: %s", cont.size());
+        Timber.i("contents size: %s", cont.size());
 
         if (cont.size() > 0) {
             for (int i = 0; i < cont.size(); i++) {
@@ -86,8 +86,8 @@ public class ContentRepository {
                 ContentItem contentItem = new ContentItem(id, title, content, footnote, bookmarked, titleId, categoryId, sectionId);
                 contents.add(contentItem);
 
-                a_2.b("title: %s", title);
-                a_2.b("category: %s", categoryId);
+                Timber.d("title: %s", title);
+                Timber.d("category: %s", categoryId);
 
             }
         }
@@ -115,16 +115,16 @@ public class ContentRepository {
 
         if (categoryId > 0) {
             RealmQuery<Content> query = realm.where(Content.class);
-            query.a("categoryId", categoryId);
-            query.a("id", Sort.DESCENDING);
+            query.equalTo("categoryId", categoryId);
+            query.sort("id", Sort.DESCENDING);
 
-            cont = query.a();
+            cont = query.findAll();
 
         } else {
             RealmQuery<Content> query = realm.where(Content.class);
-            query.a("id", Sort.DESCENDING);
+            query.sort("id", Sort.DESCENDING);
 
-            cont = query.a();
+            cont = query.findAll();
         }
 
         if (cont.size() > 0) {
@@ -164,10 +164,10 @@ public class ContentRepository {
         ArrayList<ContentItem> contents = new ArrayList<>();
 
         RealmQuery<Content> query = realm.where(Content.class);
-        query.b("sectionId", id);
-        query.a("id", Sort.DESCENDING);
+        query.equalTo("sectionId", id);
+        query.sort("id", Sort.DESCENDING);
 
-        cont = query.a();
+        cont = query.findAll();
 
         if (cont.size() > 0) {
             for (int i = 0; i < cont.size(); i++) {
@@ -205,9 +205,9 @@ public class ContentRepository {
         ArrayList<ContentItem> contents = new ArrayList<>();
 
         RealmQuery<Content> query = realm.where(Content.class);
-        query.a("id", Sort.DESCENDING);
+        query.sort("id", Sort.DESCENDING);
 
-        cont = query.a();
+        cont = query.findAll();
 
         if (cont.size() > 0) {
             for (int i = 0; i < cont.size(); i++) {
@@ -246,9 +246,9 @@ public class ContentRepository {
 
         RealmQuery<Category> query = realm.where(Category.class);
 
-        RealmResults<Category> categoryList = query.a();
+        RealmResults<Category> categoryList = query.findAll();
 
-        a_2.c("categories size: %s", categoryList.size());
+        Timber.i("categories size: %s", categoryList.size());
 
         if (categoryList.size() > 0) {
 
@@ -267,9 +267,9 @@ public class ContentRepository {
 
     public int getBookmarkCount() {
         RealmQuery<Bookmark> query = realm.where(Bookmark.class);
-        RealmResults<Bookmark> marksList = query.a();
+        RealmResults<Bookmark> marksList = query.findAll();
         int row = marksList.size();
-        a_2.c("row: %s", row);
+        Timber.i("row: %s", row);
         return row;
     }
 
@@ -279,8 +279,8 @@ public class ContentRepository {
      */
     public int getDefaultPropertyValue() {
         RealmQuery<Property> query = realm.where(Property.class);
-        query.a("id", 1);
-        Property property = query.b();
+        query.equalTo("id", 1);
+        Property property = query.findFirst();
         return property.getValue();
     }
 
@@ -290,13 +290,13 @@ public class ContentRepository {
      */
     public int getBookmarked(int id) {
         if (realm == null) {
-            a_2.c("defaultRealm is null");
+            Timber.i("defaultRealm is null");
         }
 
         RealmQuery<Content> query = realm.where(Content.class);
-        query.a("id", id);
+        query.equalTo("id", id);
 
-        Content content = query.b();
+        Content content = query.findFirst();
         int value = 0;
 
         if (content != null) {
@@ -315,10 +315,10 @@ public class ContentRepository {
         bookmarkList.clear();
 
         RealmQuery<Bookmark> query = realm.where(Bookmark.class);
-        query.a("addedDate", Sort.ASCENDING);
-        RealmResults<Bookmark> marksList = query.a();
+        query.sort("addedDate", Sort.ASCENDING);
+        RealmResults<Bookmark> marksList = query.findAll();
 
-        a_2.b("bookmarks size: %s", marksList.size());
+        Timber.d("bookmarks size: %s", marksList.size());
 
         if (marksList.size() > 0) {
             for (int i = 0; i < marksList.size(); i++) {
@@ -330,8 +330,8 @@ public class ContentRepository {
                 String content = marksList.get(i).getContent();
                 long addedDate = marksList.get(i).getAddedDate();
 
-                a_2.a("category Id: %s", categoryId);
-                a_2.a("addedDate: %s", addedDate);
+                Timber.v("category Id: %s", categoryId);
+                Timber.v("addedDate: %s", addedDate);
 
                 SectionInfo sectionInfo = new SectionInfo(rowId, contentId, titleId, categoryId, title, content, addedDate);
                 bookmarkList.add(sectionInfo);
@@ -345,14 +345,14 @@ public class ContentRepository {
      * addBookmark, so the two records are kept apart.
      */
     public void markAsBookmarked(final int id, final long addedDate) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 RealmQuery<Content> query = realm.where(Content.class);
-                query.a("id", id);
+                query.equalTo("id", id);
 
-                Content contentItem = query.b();
+                Content contentItem = query.findFirst();
                 contentItem.updateBookmarked(1);
                 contentItem.updateBookmarkAddedDate(addedDate);
 
@@ -365,19 +365,19 @@ public class ContentRepository {
      * content stay until removeBookmark deletes them.
      */
     public void unmarkContent(final int id) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 RealmQuery<Content> query = realm.where(Content.class);
-                query.a("id", id);
+                query.equalTo("id", id);
 
-                Content contentItem = query.b();
+                Content contentItem = query.findFirst();
                 contentItem.updateBookmarked(0);
 
             }
         });
-        a_2.c("removeItemID = %s", id);
+        Timber.i("removeItemID = %s", id);
     }
 
     /**
@@ -386,10 +386,10 @@ public class ContentRepository {
      * Content row.
      */
     public void addBookmark(final int contentId, final int titleId, final int categoryId, final String title, final String content, final long addedDate) {
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                Bookmark bookmark = realm.a(Bookmark.class, UUID.randomUUID().toString());
+                Bookmark bookmark = realm.createObject(Bookmark.class, UUID.randomUUID().toString());
 
                 bookmark.updateContentId(contentId);
                 bookmark.updateTitleId(titleId);
@@ -397,22 +397,22 @@ public class ContentRepository {
                 bookmark.updateTitle(title);
                 bookmark.updateContent(content);
                 bookmark.updateAddedDate(addedDate);
-                a_2.b("bookmark added..");
+                Timber.d("bookmark added..");
             }
         });
     }
 
     public void removeBookmark(final int id) {
-        a_2.c("clearBookmarkID = %s", id);
-        realm.a(new Realm.Transaction() {
+        Timber.i("clearBookmarkID = %s", id);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
 
                 RealmQuery<Bookmark> query = realm.where(Bookmark.class);
-                query.a("rowId", id);
+                query.equalTo("titleId", id);
 
-                Bookmark bookmark = query.b();
-                bookmark.s();
+                Bookmark bookmark = query.findFirst();
+                bookmark.deleteFromRealm();
 
             }
         });
@@ -427,16 +427,16 @@ public class ContentRepository {
         ArrayList<ContentItem> contents = new ArrayList<>();
         contents.clear();
 
-        a_2.b("query: %s", query);
+        Timber.d("query: %s", query);
 
         RealmQuery<Content> realmQuery = realm.where(Content.class);
-        realmQuery.a("title", query);
-        realmQuery.c();
-        realmQuery.a("content", query);
-        realmQuery.c();
-        realmQuery.a("footnote", query);
+        realmQuery.contains("title", query);
+        realmQuery.or();
+        realmQuery.contains("content", query);
+        realmQuery.or();
+        realmQuery.contains("footnote", query);
 
-        RealmResults<Content> cont = realmQuery.a();
+        RealmResults<Content> cont = realmQuery.findAll();
 
         if (cont.size() > 0) {
             for (int i = 0; i < cont.size(); i++) {
@@ -456,7 +456,7 @@ public class ContentRepository {
             }
         }
 
-        a_2.c("list size: %s", contents.size());
+        Timber.i("list size: %s", contents.size());
 
         return contents;
     }
@@ -490,28 +490,28 @@ public class ContentRepository {
         ArrayList<Category> categories = new GsonBuilder().create().fromJson(readAssetFile("category.json"), new TypeToken<ArrayList<Category>>() {
         }.getType());
 
-        a_2.c("size of categories: %s", categories.size());
+        Timber.i("size of categories: %s", categories.size());
 
         ArrayList<Content> contents = new GsonBuilder().create().fromJson(readAssetFile("contents.json"), new TypeToken<ArrayList<Content>>() {
         }.getType());
 
-        a_2.c("size of contents: %s", contents.size());
+        Timber.i("size of contents: %s", contents.size());
 
         ArrayList<Property> properties = new GsonBuilder().create().fromJson(readAssetFile("properties.json"), new TypeToken<ArrayList<Property>>() {
         }.getType());
 
-        a_2.c("size of properties: %s", properties.size());
+        Timber.i("size of properties: %s", properties.size());
 
-        if (realm.v()) {
-            realm.a(new Realm.Transaction() {
+        if (realm.isEmpty()) {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // The three lists are written in one Realm.Transaction body, in the order
                     // categories, contents, properties. Each row is keyed by the id from its JSON
                     // file.
-                    realm.a(categories);
-                    realm.a(contents);
-                    realm.a(properties);
+                    realm.insertOrUpdate(categories);
+                    realm.insertOrUpdate(contents);
+                    realm.insertOrUpdate(properties);
                 }
             });
         }
@@ -523,7 +523,7 @@ public class ContentRepository {
      */
     public void close() {
         if (realm != null) {
-            a_2.b("defaultRealm closed...");
+            Timber.d("defaultRealm closed...");
             realm.close();
             realm = null;
         }

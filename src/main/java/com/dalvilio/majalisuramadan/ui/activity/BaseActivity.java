@@ -13,7 +13,7 @@ import com.dalvilio.majalisuramadan.ui.intro.IntroActivity;
 import java.util.ArrayList;
 import java.util.Date;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Shared base for activities. It handles first launch, the stored version number and preference
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void runFirstLaunchCheck()	{
 
-        Logger.debug("executeIfFirstAppRun...");	//This method will handle the first time launch of the application.
+        Timber.d("executeIfFirstAppRun...");	//This method will handle the first time launch of the application.
         // On first run, the flags and times are written synchronously with commit, defaults are
         // set, the database is initialized, and control passes to the intro. "isAppFirstRunTime"
         // stays true here; IntroActivity clears it.
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             setDefaultSettings();
             // Requires database to be set, for example by initDatabase, before this method runs.
-            database.initialize();
+            database.importJsonAssets();
 
             Intent offlineActivity = new Intent(getApplicationContext(), IntroActivity.class);
             startActivity(offlineActivity);

@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.b.f_2;
-
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvilio.majalisuramadan.R;
 
 public class CrashActivity extends BaseActivity {
@@ -23,7 +23,7 @@ public class CrashActivity extends BaseActivity {
      */
     private String errorMessage = "Sorry, couldn't catch error log!!!";
     private Button sendButton;
-    private f_2 crashDialog;
+    private MaterialDialog crashDialog;
     private int backPressCount = 0;
 
     private void readErrorExtra() {
@@ -57,14 +57,14 @@ public class CrashActivity extends BaseActivity {
     }
 
     private void showCrashDialog() {
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.c(getResources().getString(R.string.error));
-        builder.a(R.layout.dialog_crash, true);
-        builder.d(R.string.agree);
-        builder.b(R.string.cancel);
-        builder.a(new f_2.m() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(getResources().getString(R.string.error));
+        builder.customView(R.layout.dialog_crash, true);
+        builder.positiveText(R.string.agree);
+        builder.negativeText(R.string.cancel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b.a.b.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 // CLEAR_TASK with NEW_TASK starts the launcher activity in a fresh task. Killing
                 // the process next ensures the relaunch runs in a new process.
@@ -75,7 +75,7 @@ public class CrashActivity extends BaseActivity {
                 System.exit(10);
             }
         });
-        crashDialog = builder.a();
+        crashDialog = builder.build();
         // onKey fires for both key down and key up, so one physical press can count twice.
         // Returning true for back keeps the dialog from closing.
         crashDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -16,8 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.b.f_2;
-
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvilio.majalisuramadan.R;
 import com.dalvilio.majalisuramadan.adapter2.TabPagerAdapter;
 import com.dalvilio.majalisuramadan.fragment.MenuBottomSheetFragment;
@@ -25,6 +24,7 @@ import com.dalvilio.majalisuramadan.util.CrashHandler;
 import com.dalvilio.majalisuramadan.widgets.CustomTabLayout;
 import com.dalvilio.majalisuramadan.widgets.RoundedHorizontalProgressBar;
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
+import com.google.android.material.tabs.TabLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,6 +37,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 public class MainMasterActivity extends BaseActivity implements MenuBottomSheetFragment.AdjustDaysListener {
 
     private androidx.appcompat.widget.AppCompatTextView benefitText;
@@ -45,7 +47,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     private String currentBenefit;
     private Runnable benefitRotation;
     private Handler handler;
-    private b.d.a.c.d0.b_2 tabLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private ImageView icon;
     private long daysLeft;
@@ -145,7 +147,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     private void loadHijriDate() {
         SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         int days = preferences.getInt("adjustHijriDays", 0);
-        h.a.a_2.c("%s", days);
+        Timber.i("%s", days);
         updateHijriDisplay(days);
     }
 
@@ -154,7 +156,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
 
         SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         int days = preferences.getInt("adjustHijriDays", 0);
-        h.a.a_2.c("%s", days);
+        Timber.i("%s", days);
         // The stored offset shifts "today" before conversion, so every day count moves with it.
         hijri.add(Calendar.DAY_OF_MONTH, days);
 
@@ -163,17 +165,17 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
         int gregorianMM = gregorian.get(Calendar.MONTH);
         // The " 00:00:00" suffix matches the "d/M/yyyy HH:mm:ss" pattern used by daysBetween.
         String todayDate = gregorian.get(Calendar.DAY_OF_MONTH) + "/" + (gregorianMM + 1) + "/" + gregorian.get(Calendar.YEAR) + " 00:00:00";
-        h.a.a_2.a("%s", todayDate);
+        Timber.v("%s", todayDate);
         long valMonthOne = daysBetween(todayDate, ramadanDate() + " 00:00:00");
-        h.a.a_2.c("%s", valMonthOne);
+        Timber.i("%s", valMonthOne);
         long valMonthTwo = daysBetween(todayDate, eidAlFitrGregorianDate() + " 00:00:00");
-        h.a.a_2.c("%s", valMonthTwo);
+        Timber.i("%s", valMonthTwo);
         long valMonthThree = daysBetween(todayDate, nextRamadanDate() + " 00:00:00");
-        h.a.a_2.c("%s", valMonthThree);
+        Timber.i("%s", valMonthThree);
 
         // Counts are negative for events already passed.
         int value = indexOfNearestEvent(new int[]{(int) valMonthOne, (int) valMonthTwo, (int) valMonthThree});
-        h.a.a_2.c("%s", value);
+        Timber.i("%s", value);
 
         switch (value) {
             case 0:
@@ -199,11 +201,11 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     }
 
     /**
-     * Any exception from initExtras is swallowed so onCreate carries on.
+     * Any exception from computeNextEvent is swallowed so onCreate carries on.
      */
     private void computeEventSafely() {
         try {
-            initExtras();
+            computeNextEvent();
         } catch (Exception ignored) {
         }
     }
@@ -239,7 +241,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
             @Override
             public void onClick(View v) {
                 MenuBottomSheetFragment bottomSheetFragment = new MenuBottomSheetFragment();
-                bottomSheetFragment.a(g(), bottomSheetFragment.E());
+                bottomSheetFragment.show(getSupportFragmentManager(), bottomSheetFragment.getTag());
             }
         });
         ImageView searchButton = findViewById(R.id.search_button);
@@ -319,7 +321,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
      * Must run before setupTabs, because setupWithViewPager reads the adapter.
      */
     private void setupPager() {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, g());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 
@@ -375,10 +377,10 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     }
 
     private void showAboutBookDialog() {
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.a(R.layout.dialog_about_book, true);
-        builder.a(true);
-        builder.a().show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(R.layout.dialog_about_book, true);
+        builder.cancelable(true);
+        builder.build().show();
     }
 
     private void openBenefits() {
@@ -502,8 +504,8 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h.a.a_2.a("onCreate...");
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(currentActivity));
+        Timber.v("onCreate...");
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         // Views must exist before bindViews, the pager, the tabs, the rotation and loadHijriDate,
         // which all look them up.
         setContentView(R.layout.activity_main);

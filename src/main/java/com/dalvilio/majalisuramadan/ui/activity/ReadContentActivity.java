@@ -23,9 +23,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvilio.majalisuramadan.R;
 import com.dalvilio.majalisuramadan.holder.StateHolder;
 import com.dalvilio.majalisuramadan.model.ArabicTextHelper;
@@ -43,6 +45,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 public class ReadContentActivity extends BaseActivity
 {
@@ -136,10 +140,10 @@ public class ReadContentActivity extends BaseActivity
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if ( toolbar != null ) {
-			actionBar.a( "" );
+			actionBar.setTitle( "" );
 			actionBar.setElevation(0.0F);
-			actionBar.d( true );
-			actionBar.b( R.drawable.ic_back );
+			actionBar.setDisplayHomeAsUpEnabled( true );
+			actionBar.setHomeAsUpIndicator( R.drawable.ic_back );
 		}
 	}
 
@@ -153,7 +157,7 @@ public class ReadContentActivity extends BaseActivity
 		// The adapter's getCount reads this static, so it must equal items.size() before
 		// setAdapter. Otherwise the pager asks for fragments that do not exist.
 		numPages = items.size();
-		h.a.a_2.c( "NUM_PAGES: %s", numPages );
+		Timber.i( "NUM_PAGES: %s", numPages );
 
 		// Keeps five pages on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(5);
@@ -166,7 +170,7 @@ public class ReadContentActivity extends BaseActivity
 		}
 
 		viewPager.setCurrentItem( reversePosition(currentPosition));
-		viewPager.a( new PageChangeListener() );
+		viewPager.addOnPageChangeListener( new PageChangeListener() );
 
 
 		updateTitles();
@@ -183,7 +187,7 @@ public class ReadContentActivity extends BaseActivity
 			closeDatabase2();
 			invalidateOptionsMenu();
 		}catch(Exception e) {
-			h.a.a_2.c("exception 3: %s",e.toString());
+			Timber.i("exception 3: %s",e.toString());
 			Toast.makeText(ReadContentActivity.this, getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -203,24 +207,24 @@ public class ReadContentActivity extends BaseActivity
 		bundle.putInt("row_id", items.get(reversePosition(ReadContentActivity.currentPosition)).getPosition());
 		bundle.putSerializable("text", buildShareText(reversePosition(ReadContentActivity.currentPosition)));
 		ReadSettingsSheet bottomSheet = new ReadSettingsSheet();
-		bottomSheet.m( bundle );
-		bottomSheet.show( getSupportFragmentManager(), bottomSheet.E() );
+		bottomSheet.setArguments( bundle );
+		bottomSheet.show( getSupportFragmentManager(), bottomSheet.getTag() );
 	}
 
 
 	private ArabicTextHelper textFormatter;
 
 	private void showPageJumpDialog() {
-		b.a.b.f_2.d_2 builder =  new b.a.b.f_2.d_2( this );
-		builder.a( R.layout.dialog_page_no, true );
-		builder.d( R.string.agree );
-		builder.b( R.string.cancel );
-		builder.f( R.color.textSecondaryPurple );
-		builder.c( R.color.customPurple );
-		builder.a( R.color.customPurple );
-		builder.a(new b.a.b.f_2.m() {
+		MaterialDialog.Builder builder =  new MaterialDialog.Builder( this );
+		builder.customView(R.layout.dialog_page_no, true);
+		builder.positiveText(R.string.agree );
+		builder.negativeText(R.string.cancel );
+		builder.widgetColorRes(R.color.textSecondaryPurple );
+		builder.positiveColorRes(R.color.customPurple );
+		builder.negativeColorRes(R.color.customPurple );
+		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-				public void a(b.a.b.f_2 dialog, b.a.b.b_2 which) {
+				public void onClick(MaterialDialog dialog, DialogAction which) {
 					int pageNum = Integer.parseInt(pageNumberInput.getText().toString());
 					// Only pages 1 to numPages are accepted. The hint shows the same range in
 					// Arabic digits.
@@ -234,8 +238,8 @@ public class ReadContentActivity extends BaseActivity
 				}
 			});
 
-		b.a.b.f_2 dialog = builder.a();
-		this.positiveButton = dialog.a( b.a.b.b_2.POSITIVE );
+		MaterialDialog dialog = builder.build();
+		this.positiveButton = dialog.getActionButton( DialogAction.POSITIVE );
 		pageNumberInput = (EditText) dialog.findViewById( R.id.setPageNumber );
 		pageNumberInput.setHint(getResources().getString(R.string.insertPageNo) + " (١ - " + textFormatter.toArabicDigits(String.valueOf(numPages)) + ")");
 		pageNumberInput.addTextChangedListener( new TextWatcher() {
@@ -381,17 +385,17 @@ public class ReadContentActivity extends BaseActivity
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		boolean value;
-		h.a.a_2.c("onPrepareOptionsMenu...");
+		Timber.i("onPrepareOptionsMenu...");
 
 		MenuItem menuItem = menu.findItem(R.id.action_bookmark);
 
 		// items stays null until the load task has finished, so the bookmark icon is set only once
 		// data exists. A result of 1 from getBookmarked means checked.
 		if (items != null) {
-			h.a.a_2.c("listItems size 2: %s", items.size());
-			h.a.a_2.c("NUM_PAGES size: %s", numPages);
+			Timber.i("listItems size 2: %s", items.size());
+			Timber.i("NUM_PAGES size: %s", numPages);
 			initDatabase2();
-			h.a.a_2.c("position: %s", ReadContentActivity.currentPosition);
+			Timber.i("position: %s", ReadContentActivity.currentPosition);
 
 			value= 1 == database2.getBookmarked(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getPosition());
 
@@ -498,7 +502,7 @@ public class ReadContentActivity extends BaseActivity
 
 
 	private void setFavourite(int value) {
-		h.a.a_2.b("setFavouriteItems, value: %s", value);
+		Timber.d("setFavouriteItems, value: %s", value);
 
 		// value is the current state from getBookmarked: 0 adds the bookmark in both places, and
 		// anything else removes it.
@@ -513,12 +517,12 @@ public class ReadContentActivity extends BaseActivity
 
 			long formattedDate = Long.parseLong(strDate);
 
-			h.a.a_2.c("formattedDate: %s", formattedDate);
+			Timber.i("formattedDate: %s", formattedDate);
 
 			database2.markAsBookmarked(items.get(reversePosition(currentPosition)).getPosition(), formattedDate);
 
 			int localVersion = database2.getDefaultPropertyValue();
-			h.a.a_2.b("setFavouriteItems, localVersion: %s", localVersion);
+			Timber.d("setFavouriteItems, localVersion: %s", localVersion);
 			database2.addBookmark(localVersion, items.get(reversePosition(currentPosition)).getPosition(), items.get(reversePosition(currentPosition)).getDuration(),
 					items.get(reversePosition(currentPosition)).getNote(), items.get(reversePosition(currentPosition)).getDescription(), formattedDate);
 
@@ -534,7 +538,7 @@ public class ReadContentActivity extends BaseActivity
 
 
 
-	private static class ReadPagerAdapter extends o {
+	private static class ReadPagerAdapter extends FragmentStatePagerAdapter {
 
 		private List<Fragment> fragments;
 
@@ -543,7 +547,7 @@ public class ReadContentActivity extends BaseActivity
 		}
 
 		public void setItems(List<ContentItem> items) {
-			// Every fragment is created up front, one per item, so d() is a plain list lookup.
+			// Every fragment is created up front, one per item, so getItem() is a plain list lookup.
 			fragments = new ArrayList<>( items.size() );
 			for (ContentItem item : items) {
 				fragments.add( ReadFragment.newInstance( item ));
@@ -551,7 +555,7 @@ public class ReadContentActivity extends BaseActivity
 		}
 
 		@Override
-		public Fragment d( int position ) {
+		public Fragment getItem( int position ) {
 			return fragments.get( position );
 		}
 
@@ -561,8 +565,8 @@ public class ReadContentActivity extends BaseActivity
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			super.a( container, position, object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem( container, position, object);
 		}
 
 	}
@@ -593,7 +597,7 @@ public class ReadContentActivity extends BaseActivity
 		}
 
 		@Override
-		public void b( int state ) {
+		public void onPageScrollStateChanged( int state ) {
 			// State 0 is the idle scroll state, so the titles refresh once a swipe settles rather
 			// than on every scroll frame.
 			if ( state  == 0 ) {
@@ -604,8 +608,8 @@ public class ReadContentActivity extends BaseActivity
 		}
 
 		@Override
-		public void c(int i) {
-			h.a.a_2.a("on page selected + position: %s", ReadContentActivity.currentPosition);
+		public void onPageSelected(int i) {
+			Timber.v("on page selected + position: %s", ReadContentActivity.currentPosition);
 
 			// Forces onPrepareOptionsMenu so the bookmark icon follows the newly selected page.
 			invalidateOptionsMenu();
@@ -640,7 +644,7 @@ public class ReadContentActivity extends BaseActivity
 				database = new ContentRepository(context);
 
 				// Get items
-				h.a.a_2.c("mState: %s", viewMode);
+				Timber.i("mState: %s", viewMode);
 				switch (viewMode) {
 					case BOOKMARK:
 						items = database.getBookmarkedContents();
@@ -658,15 +662,15 @@ public class ReadContentActivity extends BaseActivity
 						items = database.getAllContents();
 						break;
 				}
-				h.a.a_2.b("listItems size: %s", items.size());
+				Timber.d("listItems size: %s", items.size());
 
 				numPages =items.size();
 
 			}catch (Exception e) {
-				h.a.a_2.c("exception 4: %s",e.toString());
+				Timber.i("exception 4: %s",e.toString());
 			}
 			finally {
-				h.a.a_2.c("finally...");
+				Timber.i("finally...");
 				database.close();
 			}
 			return null;
@@ -690,7 +694,7 @@ public class ReadContentActivity extends BaseActivity
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				h.a.a_2.b("onPostExecute");
+				Timber.d("onPostExecute");
 				initPager();
 				invalidateOptionsMenu();
 				if ((!isFinishing())&& (progressDialog!=null)) {
@@ -698,7 +702,7 @@ public class ReadContentActivity extends BaseActivity
 					}
 
 			}catch (Exception e) {
-				h.a.a_2.c("exception 5: %s",e.toString());
+				Timber.i("exception 5: %s",e.toString());
 				Toast.makeText(ReadContentActivity.this, getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
 				finish();
 

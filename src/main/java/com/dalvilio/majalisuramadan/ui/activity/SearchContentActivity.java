@@ -34,7 +34,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Search screen: checks a submitted query, runs the lookup off the main thread, then lists the
@@ -63,7 +63,7 @@ public class SearchContentActivity extends BaseActivity {
         final ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             actionBar.setElevation(0);
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         textHelper = new ArabicTextHelper(this);
@@ -122,7 +122,7 @@ public class SearchContentActivity extends BaseActivity {
                 // is rejected and "abc" goes through.
                 final int queryLen = queryText.length();
 
-                Logger.info("query search:%s", queryText);
+                Timber.i("query search:%s", queryText);
 
                 if (QueryUtils.containsInvalidChars(queryText)) {
                     Toast.makeText(SearchContentActivity.this, getResources().getString(R.string.searchError2), Toast.LENGTH_SHORT).show();
@@ -204,7 +204,7 @@ public class SearchContentActivity extends BaseActivity {
                 // reads the new list.
                 results = database.searchContents(searchQuery);
             } catch (Exception e) {
-                Logger.error("Exception 6: %s", e.toString());
+                Timber.e("Exception 6: %s", e.toString());
             } finally {
                 database.close();
             }
