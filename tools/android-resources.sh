@@ -9,7 +9,7 @@ root=$(pwd)
 t=$root/target
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/test-config/com/android/tools"
+mkdir -p "$t/aar" "$t/classes" "$t/test-libs" "$t/generated-sources/r" "$t/test-config/com/android/tools"
 
 # unzip without META-INF; unzip exits 11 when there is nothing to leave out
 extract() { unzip -qo "$1" -x 'META-INF/*' -d "$2" || [ $? = 11 ]; }
@@ -44,8 +44,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${args[@]
   -I "$framework" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
-# test-only AARs (androidx.test): classes only
-unpack "$t/test-aars" "$t/test-classes"
+# test-only AARs (androidx.test): classes only, beside the tests so that surefire does not scan them
+unpack "$t/test-aars" "$t/test-libs"
 
 cat > "$t/test-config/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml
