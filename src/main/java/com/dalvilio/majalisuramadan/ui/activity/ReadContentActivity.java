@@ -462,7 +462,7 @@ public class ReadContentActivity extends BaseActivity
 		);
 		int isFatwa = items.get(rowPos).getCount();
 		String fatwaText = items.get(rowPos).getDescription();
-		String fatwaNO = " (\u00d9\u00a1)";
+		String fatwaNO = " (\u0661)";
 
 		// An empty reference drops the separator line and reference block. A non-zero count adds
 		// the fatwaNO marker after the title.
