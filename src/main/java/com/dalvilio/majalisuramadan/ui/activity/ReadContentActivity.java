@@ -216,12 +216,12 @@ public class ReadContentActivity extends BaseActivity
 
 	private void showPageJumpDialog() {
 		MaterialDialog.Builder builder =  new MaterialDialog.Builder( this );
-		builder.customView(R.layout.dialog_page_no, true);
-		builder.positiveText(R.string.agree );
-		builder.negativeText(R.string.cancel );
-		builder.widgetColorRes(R.color.textSecondaryPurple );
-		builder.positiveColorRes(R.color.customPurple );
-		builder.negativeColorRes(R.color.customPurple );
+		builder.customView( R.layout.dialog_page_no, true );
+		builder.positiveText( R.string.agree );
+		builder.negativeText( R.string.cancel );
+		builder.widgetColorRes( R.color.textSecondaryPurple );
+		builder.positiveColorRes( R.color.customPurple );
+		builder.negativeColorRes( R.color.customPurple );
 		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
 				public void onClick(MaterialDialog dialog, DialogAction which) {
