@@ -46,14 +46,8 @@ public class Realm implements Closeable {
 
     private static File storeFile;
 
-    private final RealmConfiguration configuration;
-
     public interface Transaction {
         void execute(Realm realm);
-    }
-
-    private Realm(RealmConfiguration configuration) {
-        this.configuration = configuration;
     }
 
     /**
@@ -67,8 +61,9 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Every configuration opens the one shared store. */
     public static Realm getInstance(RealmConfiguration configuration) {
-        return new Realm(configuration);
+        return new Realm();
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> type) {
