@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dalvilio.majalisuramadan.ui.activity.MainMasterActivity;
 import com.dalvilio.majalisuramadan.ui.activity.MainSplashActivity;
 import com.dalvilio.majalisuramadan.ui.intro.IntroActivity;
@@ -30,8 +32,7 @@ import java.util.List;
 /**
  * Runs the app under Robolectric as its manifest and its own classes join it: activities are
  * started from intents, AsyncTasks run at once on the calling thread (their results are posted
- * to the main looper, which idle() runs), and every activity is destroyed after the test, so the
- * app's shared fragments are free again for the next one.
+ * to the main looper, which idle() runs), and every activity is destroyed after the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -97,6 +98,16 @@ public abstract class AppTestCase {
         IntroActivity intro = startNext(IntroActivity.class);
         findText(intro.getWindow().getDecorView(), intro.getString(R.string.finish)).performClick();
         return startNext(MainMasterActivity.class);
+    }
+
+    /** The main screen's page of this type, as its pager holds it. */
+    protected static <T extends Fragment> T page(MainMasterActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the main screen");
     }
 
     /** The first view under root, in drawing order, that shows exactly this text. */

@@ -2,6 +2,7 @@ package com.dalvilio.majalisuramadan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalvilio.majalisuramadan.decoration.StickyHeaderAdapter;
 import com.dalvilio.majalisuramadan.decoration.StickyHeaderDecoration;
+import com.dalvilio.majalisuramadan.fragment.FavouriteFragment;
 import com.dalvilio.majalisuramadan.fragment.SectionListFragment;
 import com.dalvilio.majalisuramadan.model.ArabicTextHelper;
 import com.dalvilio.majalisuramadan.ui.activity.MainMasterActivity;
@@ -90,6 +92,16 @@ public class CategoryIndexTest extends AppTestCase {
         ReadContentActivity reader = start(ReadContentActivity.class, intent);
         assertEquals(helper.toArabicDigits(first.getString("title")),
                 ((TextView) reader.findViewById(R.id.main_title)).getText().toString());
+    }
+
+    @Test
+    public void aSecondMainScreenGetsItsOwnIndexAndFavourites() {
+        MainMasterActivity first = install();
+        MainMasterActivity second = start(MainMasterActivity.class);
+        for (MainMasterActivity main : new MainMasterActivity[] {first, second}) {
+            assertSame(main, page(main, SectionListFragment.class).getActivity());
+            assertSame(main, page(main, FavouriteFragment.class).getActivity());
+        }
     }
 
     private JSONArray json(String asset) throws Exception {

@@ -9,11 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ScaleDrawable;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.dalvilio.majalisuramadan.ui.activity.MainMasterActivity;
+import com.dalvilio.majalisuramadan.widgets.CustomTabLayout;
+import com.dalvilio.majalisuramadan.widgets.RoundedHorizontalProgressBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +106,37 @@ public class MainScreenTest extends AppTestCase {
 
         assertArrayEquals(new String[]{"a", "b", "c", "d", "e"},
                 MainMasterActivity.concatArrays(new String[]{"a", "b", "c"}, new String[]{"d", "e"}));
+    }
+
+    @Test
+    public void tabsSetUpAgainKeepThePagersPageAndTakeNoPagerOrAdapter() {
+        MainMasterActivity main = install();
+        ViewPager pager = main.findViewById(R.id.tab_view_pager);
+        CustomTabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(1, pager.getCurrentItem());
+        tabs.setupWithViewPager(pager);
+        idle();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, pager.getCurrentItem());
+
+        // as TabLayout does: a pager with no adapter keeps the tabs, no pager drops them
+        tabs.setupWithViewPager(new ViewPager(main));
+        assertEquals(2, tabs.getTabCount());
+        tabs.setupWithViewPager(null);
+        assertEquals(0, tabs.getTabCount());
+    }
+
+    @Test
+    public void eachProgressBarKeepsItsOwnColours() {
+        MainMasterActivity main = install();
+        RoundedHorizontalProgressBar bar = main.findViewById(R.id.progress_bar);
+        new RoundedHorizontalProgressBar(main).setColors(Color.RED, Color.GREEN);
+        LayerDrawable layers = (LayerDrawable) bar.getProgressDrawable();
+        GradientDrawable background = (GradientDrawable) layers.findDrawableByLayerId(android.R.id.background);
+        GradientDrawable progress = (GradientDrawable) ((ScaleDrawable) layers.findDrawableByLayerId(android.R.id.progress)).getDrawable();
+        assertEquals(main.getColor(R.color.grey_200), background.getColor().getDefaultColor());
+        assertEquals(main.getColor(R.color.textSecondaryPurple), progress.getColor().getDefaultColor());
     }
 
     private static Object call(MainMasterActivity main, String name, Class<?> type, Object arg) throws Exception {

@@ -28,6 +28,7 @@ import com.dalvilio.majalisuramadan.fragment.SectionListFragment;
 import com.dalvilio.majalisuramadan.model.ArabicTextHelper;
 import com.dalvilio.majalisuramadan.model2.ContentItem;
 import com.dalvilio.majalisuramadan.repository.ContentRepository;
+import com.dalvilio.majalisuramadan.ui.activity.MainMasterActivity;
 import com.dalvilio.majalisuramadan.ui.activity.ReadContentActivity;
 
 import org.junit.Test;
@@ -41,12 +42,13 @@ import java.util.List;
 public class ReaderTest extends AppTestCase {
 
     private ArabicTextHelper digits;
+    private MainMasterActivity main;
 
     /** First launch, then a tap on the index row of a category (row 0 = category 1). */
     private ReadContentActivity openCategory(int row) {
-        install();
+        main = install();
         digits = new ArabicTextHelper(app);
-        list(SectionListFragment.loadItems()).findViewHolderForAdapterPosition(row).itemView.performClick();
+        list(page(main, SectionListFragment.class)).findViewHolderForAdapterPosition(row).itemView.performClick();
         return startNext(ReadContentActivity.class);
     }
 
@@ -153,7 +155,7 @@ public class ReaderTest extends AppTestCase {
         idle();
         assertBookmarkIcon(reader, true, R.drawable.ic_bookmark_yes);
 
-        FavouriteFragment favourites = FavouriteFragment.getInstance();
+        FavouriteFragment favourites = page(main, FavouriteFragment.class);
         favourites.onResume();
         idle();
         RecyclerView rows = list(favourites);
@@ -245,5 +247,17 @@ public class ReaderTest extends AppTestCase {
             assertShownSize(reader, sp);
         }
         assertEquals("75", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("textSize", null));
+    }
+
+    @Test
+    public void textSizeWithNothingSavedStepsUpFromTheSmallest() {
+        ReadContentActivity reader = openCategory(0);
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().remove("textSize").commit();
+        Dialog sheet = openSheet(reader);
+        sheet.findViewById(R.id.increaseTextSize).performClick();
+        idle();
+        assertEquals("100", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("textSize", null));
+        assertEquals("%\u0661\u0660\u0660", ((TextView) sheet.findViewById(R.id.textSize)).getText().toString());
+        assertShownSize(reader, 23);
     }
 }

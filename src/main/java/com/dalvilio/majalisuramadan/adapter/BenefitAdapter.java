@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,6 +120,7 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
       }
       catch (Exception e2) {
          e2.printStackTrace();
+         Toast.makeText(this.context, this.context.getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
       }
    }
 

@@ -77,19 +77,25 @@ public abstract class ContentListFragment extends Fragment {
 
             } catch (Exception ex) {
                 Timber.v("Exception1: %s", ex.toString());
+                return ex.toString();
             } finally {
-                // Closes the repository opened above whether the query succeeds or throws.
-                database.close();
+                // Closes the repository opened above, if it opened, whether the query succeeds or
+                // throws.
+                if (database != null) database.close();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // bindList runs only when isAdded() is true. Errors inside it become a general error toast.
+            // bindList runs only when isAdded() is true. Errors inside it, and a failed load (result
+            // holds its error), become a general error toast.
             if (isAdded()) {
                 try {
                     bindList(recyclerView);
+                    if (result != null) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+                    }
                 } catch (Exception ex) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
                 }

@@ -43,24 +43,22 @@ public class FavouriteFragment extends Fragment {
     private ArrayList<SectionInfo> favourites = new ArrayList<>();
     private int rowCount;
 
-    /**
-     * Created once when the class loads; getInstance() always returns this same fragment.
-     */
-    private static final FavouriteFragment sharedInstance = new FavouriteFragment();
-
     private void closeDatabase() {
-        database.close();
+        if (database != null) database.close();
     }
 
+    /**
+     * Each call gives a new fragment, so every screen that shows the favourites holds its own.
+     */
     public static FavouriteFragment getInstance() {
-        return sharedInstance;
+        return new FavouriteFragment();
     }
 
     private void openDatabase() {
         try {
             database = new ContentRepository(getActivity());
         } catch (Exception ex) {
-
+            database = null;
         }
     }
 
@@ -88,20 +86,23 @@ public class FavouriteFragment extends Fragment {
                 Context context = contextRef.get();
                 database = new ContentRepository(context);
 
-                rowCount = database.getBookmarkCount();
-                // With no bookmarks, the list is emptied instead of queried.
-                if (rowCount > 0) {
+                int count = database.getBookmarkCount();
+                // With no bookmarks, an empty list replaces the one the adapter shows, instead of
+                // a query.
+                if (count > 0) {
                     favourites = database.getBookmarks();
                 } else {
-                    //clear
-                    favourites.clear();
+                    favourites = new ArrayList<>();
                 }
+                // Recorded only once the list is loaded, so a failed load is tried again on resume.
+                rowCount = count;
 
             } catch (Exception ex) {
                 Timber.v("Exception 7: %s", ex.toString());
             } finally {
-                // Closes the repository opened above whether the queries succeed or throw.
-                database.close();
+                // Closes the repository opened above, if it opened, whether the queries succeed or
+                // throw.
+                if (database != null) database.close();
             }
             return null;
         }
@@ -143,8 +144,9 @@ public class FavouriteFragment extends Fragment {
         //if record (this row no.) not equal to db (cuurent row no.), reload
         openDatabase();
         // rowCount holds the count from the last load. For example, 3 then and 4 now triggers a
-        // reload, while an equal count keeps the current list.
-        int countRow = database.getBookmarkCount();
+        // reload, while an equal count keeps the current list, as does a repository that fails
+        // to open.
+        int countRow = database != null ? database.getBookmarkCount() : rowCount;
         Timber.v("countRow: %s", countRow);
         Timber.v("this.countRow: %s", rowCount);
         closeDatabase();

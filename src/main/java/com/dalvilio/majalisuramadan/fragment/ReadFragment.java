@@ -349,9 +349,9 @@ public class ReadFragment extends Fragment {
      */
     private int countMatches(String text, String query) {
         int count = 0;
-        // The query is compiled as a regular expression, and matches are counted without overlap,
-        // so "aa" in "aaaa" counts 2. An invalid pattern throws PatternSyntaxException.
-        Matcher matcher = Pattern.compile(query).matcher(text);
+        // The query is matched literally, as the search finds it, and matches are counted without
+        // overlap, so "aa" in "aaaa" counts 2.
+        Matcher matcher = Pattern.compile(Pattern.quote(query)).matcher(text);
         while (matcher.find()) count++;
         return count;
     }

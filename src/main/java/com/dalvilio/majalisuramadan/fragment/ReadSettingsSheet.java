@@ -72,12 +72,12 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Returns "size" when nothing has been saved yet, and "size" is not one of the five steps.
+     * Returns "75", the smallest step and the first run's default, when nothing has been saved yet.
      */
     public String getSavedTextSize() {
         SharedPreferences prefs = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Get the value from SharedPreferences
-        return prefs.getString("textSize", "size");
+        return prefs.getString("textSize", "75");
     }
 
     private void showToast(String message) {

@@ -7,13 +7,10 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 public class SectionListFragment extends ContentListFragment {
 
     /**
-     * The single instance is created when the class loads, and loadItems returns that same
-     * fragment every time, so callers share its state.
+     * Each call gives a new fragment, so every screen that shows the list holds its own.
      */
-    private static final SectionListFragment INSTANCE = new SectionListFragment();
-
     public static SectionListFragment loadItems() {
-        return INSTANCE;
+        return new SectionListFragment();
     }
 
     @Override

@@ -44,10 +44,12 @@ public class CustomTabLayout extends TabLayout {
     public void setupWithViewPager(@Nullable ViewPager viewPager) {
         super.setupWithViewPager(viewPager);
 
-        // If the font could not be loaded, the tabs built by super are kept unchanged.
-        if (typeface != null) {
+        // If the font could not be loaded, or there is no pager or adapter to build tabs from, the
+        // tabs built by super are kept unchanged.
+        if (typeface != null && viewPager != null && viewPager.getAdapter() != null) {
             // Tabs from super are dropped and recreated, one per adapter page, so that each one's
-            // text view can be reached by index below.
+            // text view can be reached by index below. The pager's current page keeps its tab
+            // selected, so the rebuild does not move the pager.
             this.removeAllTabs();
 
             // Assumes the first child is the strip holding tab views in the same order as the tabs
@@ -59,7 +61,7 @@ public class CustomTabLayout extends TabLayout {
             for (int i = 0; i < adapterCount; i++) {
                 Tab tab = this.newTab();
                 tab.setText(adapter.getPageTitle(i));
-                this.addTab(tab);
+                this.addTab(tab, i == viewPager.getCurrentItem());
 
                 // Child 1 of each tab view is cast to AppCompatTextView; any other internal tab
                 // layout makes this cast throw ClassCastException.

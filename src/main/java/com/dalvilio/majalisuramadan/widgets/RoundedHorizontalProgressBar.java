@@ -94,10 +94,11 @@ public class RoundedHorizontalProgressBar extends ProgressBar {
     /**
      * Expects layers with android.R.id.background and android.R.id.progress. When rounded, the
      * progress layer must be a ScaleDrawable wrapping a GradientDrawable; otherwise it must be a
-     * ClipDrawable. Any other shape makes a cast throw.
+     * ClipDrawable. Any other shape makes a cast throw. The drawable is mutated first, so bars made
+     * from the same resource keep their own colours.
      */
     public void setColors(int backgroundColor, int progressColor) {
-        LayerDrawable drawable = (LayerDrawable) getProgressDrawable();
+        LayerDrawable drawable = (LayerDrawable) getProgressDrawable().mutate();
         GradientDrawable gradientDrawable = (GradientDrawable) drawable.findDrawableByLayerId(android.R.id.background);
         gradientDrawable.setColor(backgroundColor);
         if (rounded) {

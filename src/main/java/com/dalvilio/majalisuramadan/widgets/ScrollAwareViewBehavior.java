@@ -50,11 +50,11 @@ public class ScrollAwareViewBehavior extends CoordinatorLayout.Behavior<LinearLa
                 .setListener(
                     new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationStart(Animator animation) {
-                            super.onAnimationStart(animation);
-                            // Visibility changes when the fade starts, so later downward events
-                            // fail the VISIBLE check and start no new animation.
-                            child.setVisibility(View.INVISIBLE);
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            // Hidden only once the fade has reached 0, so the fade-out is seen; a
+                            // fade cut short by the next downward event leaves that one to hide it.
+                            if (child.getAlpha() == 0f) child.setVisibility(View.INVISIBLE);
                         }
                     });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
@@ -66,10 +66,10 @@ public class ScrollAwareViewBehavior extends CoordinatorLayout.Behavior<LinearLa
                 .setListener(
                     new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
-                            // Visibility is restored only when the fade-in ends, so until then
-                            // upward events still pass the check above.
+                        public void onAnimationStart(Animator animation) {
+                            super.onAnimationStart(animation);
+                            // Shown when the fade-in starts, so the fade is seen and later upward
+                            // events fail the check above and start no new animation.
                             child.setVisibility(View.VISIBLE);
                         }
                     });

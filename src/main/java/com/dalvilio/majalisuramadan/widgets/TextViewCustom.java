@@ -61,8 +61,8 @@ public class TextViewCustom extends AppCompatTextView{
             super.onDraw(canvas);
             return;
         } else if(cacheEnabled && cacheBitmap != null) {
-            // Once a cache bitmap exists, it is drawn as is on every later draw while caching
-            // stays on.
+            // Once a cache bitmap exists, it is drawn as is until a change of text, colour, text
+            // size or view size drops it (invalidate, onSizeChanged).
             canvas.drawBitmap(cacheBitmap, 0, 0, paint);
             return;
         }
@@ -116,8 +116,10 @@ public class TextViewCustom extends AppCompatTextView{
 
             for(int j = 0; j < words.length; j++) {
                 String word = words[j];
-                // On the last allowed line, the final word is replaced by "...".
-                if(linenumber == maxlines && j == words.length - 1) {
+                // On the last allowed line, the final word is replaced by "..." when text is left
+                // over, in this paragraph or after it.
+                if(linenumber == maxlines && j == words.length - 1
+                        && (tmpDrawText.length() < tmpOriginalText.length() || i < paragraphs.length - 1)) {
                     word = "...";
                     drawCanvas.drawText(word, x, y, paint);
                 } else if(j == 0) {
@@ -133,9 +135,9 @@ public class TextViewCustom extends AppCompatTextView{
             }
             linenumber++;
             if(paragraphs[i].length() > 0) {
-                // Drops the part just drawn, and i-- sends the rest of the paragraph round again
-                // as the next line.
-                paragraphs[i] = paragraphs[i].substring(tmpDrawText.length());
+                // Drops the part just drawn from the trimmed text it was cut from, and i-- sends the
+                // rest of the paragraph round again as the next line.
+                paragraphs[i] = paragraphs[i].trim().substring(tmpDrawText.length());
                 y += paragraphs[i].length() > 0 ? vspace : 0;
                 i--;
             }
@@ -146,6 +148,19 @@ public class TextViewCustom extends AppCompatTextView{
             canvas.drawBitmap(cacheBitmap, 0, 0, paint);
         }
 
+    }
+
+    @Override
+    public void invalidate() {
+        // Text, colour and text size changes all invalidate, so the cache is drawn again.
+        cacheBitmap = null;
+        super.invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        cacheBitmap = null;
     }
 
     @Override

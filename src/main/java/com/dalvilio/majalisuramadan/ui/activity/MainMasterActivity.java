@@ -478,9 +478,8 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
         long sDate = startDate.getTime();
         long eDate = endDate.getTime();
         long diff = eDate - sDate;
-        // Truncates toward zero. 172,800,000 ms gives 2, but a 47-hour span across a clock change
-        // gives 1.
-        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        // Rounds to whole days, so a 47- or 49-hour span across a clock change still gives 2.
+        return Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     @Override

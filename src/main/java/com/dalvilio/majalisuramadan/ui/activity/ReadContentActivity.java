@@ -671,7 +671,7 @@ public class ReadContentActivity extends BaseActivity
 			}
 			finally {
 				Timber.i("finally...");
-				database.close();
+				if (database != null) database.close();
 			}
 			return null;
 
@@ -684,7 +684,7 @@ public class ReadContentActivity extends BaseActivity
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(ReadContentActivity.this);
 			// Not cancelable, so the reader cannot interact before the items exist. It is
-			// dismissed in onPostExecute only while the activity is not finishing.
+			// dismissed in onPostExecute, also when loading the pager fails.
 			progressDialog.setCancelable(false);
 			progressDialog.setMessage(getString(R.string.downloading_DB_process));
 			progressDialog.show();
@@ -704,6 +704,7 @@ public class ReadContentActivity extends BaseActivity
 			}catch (Exception e) {
 				Timber.i("exception 5: %s",e.toString());
 				Toast.makeText(ReadContentActivity.this, getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+				if (progressDialog != null) progressDialog.dismiss();
 				finish();
 
 

@@ -205,10 +205,14 @@ public class SearchContentActivity extends BaseActivity {
                 results = database.searchContents(searchQuery);
             } catch (Exception e) {
                 Timber.e("Exception 6: %s", e.toString());
+                // The previous query's results are not shown for this one; the error goes to
+                // onPostExecute.
+                results = new ArrayList<>();
+                return e.toString();
             } finally {
-                database.close();
+                if (database != null) database.close();
             }
-            // Nothing is handed to onPostExecute; results travel through the field.
+            // Nothing else is handed to onPostExecute; results travel through the field.
             return null;
         }
 
@@ -227,6 +231,9 @@ public class SearchContentActivity extends BaseActivity {
 
             try {
                 setupResultsList(resultsList);
+                if (param != null) {
+                    Toast.makeText(SearchContentActivity.this, getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
+                }
 
                 // With zero results the list is still rebound (to an empty list) and the count
                 // stays hidden.
