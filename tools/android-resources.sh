@@ -30,6 +30,10 @@ unpack() { # folder of .aar files, class output folder
     fi
   done
 }
+# AARs built on the old support library are rewritten to AndroidX first
+for aar in "$t"/support-aars/*.aar; do
+  [ -e "$aar" ] && java -cp "$t/jetifier/*" tools/Jetify.java "$aar" "$t/aars/$(basename "$aar")"
+done
 unpack "$t/aars" "$t/classes"
 
 # The first -S that defines a resource wins: the app, then material, then appcompat, then the rest.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalvilio.majalisuramadan.ui.activity.MainMasterActivity;
 import com.dalvilio.majalisuramadan.ui.activity.MainSplashActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -95,9 +97,31 @@ public abstract class AppTestCase {
     protected MainMasterActivity install() {
         start(MainSplashActivity.class);
         startNext(MainMasterActivity.class);
-        IntroActivity intro = startNext(IntroActivity.class);
-        findText(intro.getWindow().getDecorView(), intro.getString(R.string.finish)).performClick();
+        runIntro();
         return startNext(MainMasterActivity.class);
+    }
+
+    /**
+     * Starts the intro that the app asked for and finishes it. Its gradient background animates
+     * without end, which Robolectric, running each frame at once, never gets past: while the intro
+     * is up, frames run only as the clock moves on, and once finished it is destroyed, as the
+     * system does.
+     */
+    protected void runIntro() {
+        ShadowChoreographer.setPaused(true);
+        finishIntro(startNext(IntroActivity.class));
+        controllers.get(controllers.size() - 1).pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+    }
+
+    /** Pages through the intro with its next arrow, as a user does, and presses finish on the last slide. */
+    static void finishIntro(Activity intro) {
+        ViewPager pager = intro.findViewById(R.id.vp_pager);
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+            intro.findViewById(R.id.ivNext).performClick();
+        }
+        findText(intro.getWindow().getDecorView(), intro.getString(R.string.finish)).performClick();
     }
 
     /** The main screen's page of this type, as its pager holds it. */

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import com.dalvilio.majalisuramadan.repository.ContentRepository;
 import com.dalvilio.majalisuramadan.ui.activity.MainMasterActivity;
 import com.dalvilio.majalisuramadan.ui.activity.MainSplashActivity;
-import com.dalvilio.majalisuramadan.ui.intro.IntroActivity;
 
 import org.junit.Test;
 
@@ -34,8 +33,7 @@ public class FirstLaunchTest extends AppTestCase {
         assertEquals(24, repository.getAllContents().size());
         repository.close();
 
-        IntroActivity intro = startNext(IntroActivity.class);
-        findText(intro.getWindow().getDecorView(), intro.getString(R.string.finish)).performClick();
+        runIntro();
         assertFalse(state.getBoolean("isAppFirstRunTime", true));
         assertFalse(startNext(MainMasterActivity.class).isFinishing());
 

@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -37,13 +36,21 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    /** The controller of the activity follow() started last. */
+    private ActivityController<? extends Activity> last;
+
     @Test
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the intro's gradient animates without end: while it is up, frames run only as the clock
+        // moves on, and once finished it is destroyed, as the system does
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Activity intro = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         save(intro, "1-intro");
-        findFinishButton(intro.getWindow().getDecorView()).performClick();
+        AppTestCase.finishIntro(intro);
+        last.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
         save(follow(shadowOf(app).getNextStartedActivity()), "2-main");
     }
 
@@ -53,30 +60,15 @@ public class StartApp {
         Activity activity = null;
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            last = Robolectric.buildActivity(type, intent).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            activity = controller.get();
+            activity = last.get();
             if (activity.isFinishing()) {
-                controller.pause().stop().destroy();
+                last.pause().stop().destroy();
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
         return activity;
-    }
-
-    private static Button findFinishButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findFinishButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void save(Activity activity, String name) throws Exception {

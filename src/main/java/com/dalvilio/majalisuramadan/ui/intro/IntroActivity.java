@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import intro.slides.core.IntroSlide;
-import intro.slides.core.IntroSliderActivity;
+import com.codemybrainsout.onboarder.AhoyOnboarderActivity;
+import com.codemybrainsout.onboarder.AhoyOnboarderCard;
 
 import com.dalvilio.majalisuramadan.R;
 import com.dalvilio.majalisuramadan.ui.activity.MainMasterActivity;
@@ -19,13 +19,13 @@ import java.util.List;
  * Intro slides shown on first launch. Finishing them clears the first-run flag and opens the main
  * screen.
  */
-public class IntroActivity extends IntroSliderActivity {
+public class IntroActivity extends AhoyOnboarderActivity {
 
     private boolean firstRun;
 
     @Override
-    public void onFinish() {
-        // The flag is cleared only here. Until onFinish runs, the launch check in BaseActivity
+    public void onFinishButtonPressed() {
+        // The flag is cleared only here. Until onFinishButtonPressed runs, the launch check in BaseActivity
         // keeps treating the app as a first run and reopens this intro.
         if (isFirstRun()) {
             markFirstRunDone();
@@ -39,10 +39,10 @@ public class IntroActivity extends IntroSliderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final IntroSlide slide1 = new IntroSlide(getString(R.string.intro_title1), getString(R.string.intro_desc1), R.drawable.intro1);
-        final IntroSlide slide2 = new IntroSlide(getString(R.string.intro_title2), getString(R.string.intro_desc2), R.drawable.intro2);
-        final IntroSlide slide3 = new IntroSlide(getString(R.string.intro_title3), getString(R.string.intro_desc3), R.drawable.intro3);
-        final IntroSlide slide4 = new IntroSlide(getString(R.string.intro_title4), getString(R.string.intro_desc4), R.drawable.intro4);
+        final AhoyOnboarderCard slide1 = new AhoyOnboarderCard(getString(R.string.intro_title1), getString(R.string.intro_desc1), R.drawable.intro1);
+        final AhoyOnboarderCard slide2 = new AhoyOnboarderCard(getString(R.string.intro_title2), getString(R.string.intro_desc2), R.drawable.intro2);
+        final AhoyOnboarderCard slide3 = new AhoyOnboarderCard(getString(R.string.intro_title3), getString(R.string.intro_desc3), R.drawable.intro3);
+        final AhoyOnboarderCard slide4 = new AhoyOnboarderCard(getString(R.string.intro_title4), getString(R.string.intro_desc4), R.drawable.intro4);
 
         slide1.setBackgroundColor(R.color.black_transparent);
         slide2.setBackgroundColor(R.color.black_transparent);
@@ -50,23 +50,23 @@ public class IntroActivity extends IntroSliderActivity {
         slide4.setBackgroundColor(R.color.black_transparent);
 
         // slides are added in reverse order
-        final List<IntroSlide> slides = new ArrayList<>();
+        final List<AhoyOnboarderCard> slides = new ArrayList<>();
         slides.add(slide4);
         slides.add(slide3);
         slides.add(slide2);
         slides.add(slide1);
 
 
-        for (IntroSlide s : slides) {
+        for (AhoyOnboarderCard s : slides) {
             s.setTitleColor(R.color.white);
             s.setDescriptionColor(R.color.grey_200);
         }
 
-        setFinishText(getString(R.string.finish));
-        setFinishEnabled(true);
-        setupLayout();
-        setTypeface(ResourcesCompat.getFont(this, R.font.neo_regular));
-        setSlides(slides);
+        setFinishButtonTitle(getString(R.string.finish));
+        showNavigationControls(true);
+        setGradientBackground();
+        setFont(ResourcesCompat.getFont(this, R.font.neo_regular));
+        setOnboardPages(slides);
     }
 
     public boolean isFirstRun() {
