@@ -33,13 +33,13 @@ public class ContentRepositoryTest extends AppTestCase {
 
     private static List<Integer> ids(List<ContentItem> contents) {
         List<Integer> ids = new ArrayList<>();
-        contents.forEach(content -> ids.add(content.getPosition()));
+        contents.forEach(content -> ids.add(content.getId()));
         return ids;
     }
 
     private static List<Integer> categories(List<SectionInfo> bookmarks) {
         List<Integer> categories = new ArrayList<>();
-        bookmarks.forEach(bookmark -> categories.add(bookmark.getRank()));
+        bookmarks.forEach(bookmark -> categories.add(bookmark.getCategoryId()));
         return categories;
     }
 

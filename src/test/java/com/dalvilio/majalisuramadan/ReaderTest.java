@@ -105,7 +105,7 @@ public class ReaderTest extends AppTestCase {
         swipeToPreviousIndex(pager(reader));
         assertEquals(digits.toArabicDigits(contents.get(2).getTitle()), text(reader, R.id.main_title));
         assertEquals("٢", text(reader, R.id.pageNo));
-        assertEquals(digits.toArabicDigits(contents.get(2).getDescription()), shownContent(reader).getText().toString());
+        assertEquals(digits.toArabicDigits(contents.get(2).getContent()), shownContent(reader).getText().toString());
     }
 
     private AlertDialog openPageJump(ReadContentActivity reader, String page) {
@@ -165,7 +165,7 @@ public class ReaderTest extends AppTestCase {
         assertEquals("BOOKMARKED", intent.getStringExtra("dataType"));
         ReadContentActivity bookmarked = start(ReadContentActivity.class, intent);
         assertEquals(digits.toArabicDigits(page.getTitle()), text(bookmarked, R.id.main_title));
-        assertEquals(digits.toArabicDigits(page.getDescription()), shownContent(bookmarked).getText().toString());
+        assertEquals(digits.toArabicDigits(page.getContent()), shownContent(bookmarked).getText().toString());
 
         shadowOf(bookmarked).clickMenuItem(R.id.action_bookmark);
         idle();
@@ -202,8 +202,8 @@ public class ReaderTest extends AppTestCase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared.startsWith(digits.toArabicDigits(digits.getSectionTitle(String.valueOf(page.getDuration()))) + " (\u0661)"));
-        assertTrue(shared.contains(digits.toArabicDigits(page.getDescription())));
+        assertTrue(shared.startsWith(digits.toArabicDigits(digits.getSectionTitle(String.valueOf(page.getCategoryId()))) + " (\u0661)"));
+        assertTrue(shared.contains(digits.toArabicDigits(page.getContent())));
         assertTrue(shared.endsWith(reader.getString(R.string.was_sent_from)));
         assertEquals(1, sharedEvents());
 

@@ -50,10 +50,10 @@ extends RecyclerView.Adapter<FavouriteAdapter.FavouriteViewHolder> {
     @Override
     public void onBindViewHolder(FavouriteViewHolder holder, int position) {
         ArabicTextHelper atHelper = new ArabicTextHelper(this.context);
-        holder.text1.setText(atHelper.toArabicDigits(this.items.get(position).getLabel()));
+        holder.text1.setText(atHelper.toArabicDigits(this.items.get(position).getContent()));
         // The second line is the section title looked up by the item's rank as a string. Both
         // lines show Arabic digits.
-        holder.text2.setText(atHelper.toArabicDigits(atHelper.getSectionTitle(String.valueOf(this.items.get(position).getRank()))));
+        holder.text2.setText(atHelper.toArabicDigits(atHelper.getSectionTitle(String.valueOf(this.items.get(position).getCategoryId()))));
         holder.itemView.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View v) {
@@ -66,7 +66,7 @@ extends RecyclerView.Adapter<FavouriteAdapter.FavouriteViewHolder> {
                 // Bookmarked entries always open with section "00"; the category comes from the
                 // item's rank.
                 intent.putExtra("section_id", "00");
-                intent.putExtra("category_id", FavouriteAdapter.this.items.get(holder.getAdapterPosition()).getRank());
+                intent.putExtra("category_id", FavouriteAdapter.this.items.get(holder.getAdapterPosition()).getCategoryId());
                 context.startActivity(intent);
             }
         });

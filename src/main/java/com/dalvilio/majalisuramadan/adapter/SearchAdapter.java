@@ -51,8 +51,8 @@ extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> {
     public void onBindViewHolder(SearchViewHolder holder, int position) {
         // The row text is title, description and reference, joined by newlines.
         String textString = this.items.get(position).getTitle() + "\n";
-        textString = textString + this.items.get(position).getDescription() + "\n";
-        textString = textString + this.items.get(position).getReference();
+        textString = textString + this.items.get(position).getContent() + "\n";
+        textString = textString + this.items.get(position).getFootnote();
         ArabicTextHelper atHelper = new ArabicTextHelper(this.context);
         // highlight returns null when the search term is absent, which leaves the row text empty.
         String highlighted = this.highlight(atHelper.toArabicDigits(textString), StateHolder.getInstance().getValue());
@@ -67,7 +67,7 @@ extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> {
                 intent.putExtra("rowPosition", holder.getAdapterPosition() + 1);
                 intent.putExtra("section_id", "00");
                 // For search results, category_id is taken from the item's duration.
-                intent.putExtra("category_id", SearchAdapter.this.items.get(holder.getAdapterPosition()).getDuration());
+                intent.putExtra("category_id", SearchAdapter.this.items.get(holder.getAdapterPosition()).getCategoryId());
                 context.startActivity(intent);
             }
         });

@@ -78,14 +78,14 @@ public class ReadFragment extends Fragment {
         Bundle args = new Bundle();
 
         //populate bundle
-        args.putInt("id", item.getPosition());
+        args.putInt("id", item.getId());
         args.putString("title", item.getTitle());
-        args.putString("content", item.getDescription());
-        args.putString("footnote", item.getReference());
-        args.putInt("bookmark", item.getOffset());
-        args.putInt("title_ref", item.getCount());
-        args.putInt("category_id", item.getDuration());
-        args.putString("section", item.getNote());
+        args.putString("content", item.getContent());
+        args.putString("footnote", item.getFootnote());
+        args.putInt("bookmark", item.getBookmarked());
+        args.putInt("title_ref", item.getTitleId());
+        args.putInt("category_id", item.getCategoryId());
+        args.putString("section", item.getSectionId());
 
         //set args
         fragment.setArguments(args);
@@ -127,11 +127,11 @@ public class ReadFragment extends Fragment {
 
         // The title is formatted only for match counting and is never set on a view.
         String title = formatter.toArabicDigits(item.getTitle());
-        String body = formatter.toArabicDigits(item.getDescription());
-        String reference = formatter.toArabicDigits(item.getReference());
+        String body = formatter.toArabicDigits(item.getContent());
+        String reference = formatter.toArabicDigits(item.getFootnote());
 
         // Emptiness is tested on the raw description, while the view shows the formatted body.
-        if (item.getDescription().length() == 0) {
+        if (item.getContent().length() == 0) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class ReadFragment extends Fragment {
 
         // The number is spliced between the two format arguments, so position 12 gives " [ " +
         // toArabicDigits("12") + " ] ".
-        fatwaNumberView.setText(String.format("%s" + formatter.toArabicDigits(String.valueOf(item.getPosition())) + "%s", " [ ", " ] "));
+        fatwaNumberView.setText(String.format("%s" + formatter.toArabicDigits(String.valueOf(item.getId())) + "%s", " [ ", " ] "));
 
         if (BaseActivity.viewMode == BaseActivity.ViewMode.SEARCH) {
             try {
@@ -281,14 +281,14 @@ public class ReadFragment extends Fragment {
 
         // Uses the same keys as newInstance so onViewCreated can rebuild the item from saved
         // state.
-        outState.putInt("id", item.getPosition());
+        outState.putInt("id", item.getId());
         outState.putString("title", item.getTitle());
-        outState.putString("content", item.getDescription());
-        outState.putString("footnote", item.getReference());
-        outState.putInt("bookmark", item.getOffset());
-        outState.putInt("title_ref", item.getCount());
-        outState.putInt("category_id", item.getDuration());
-        outState.putString("section", item.getNote());
+        outState.putString("content", item.getContent());
+        outState.putString("footnote", item.getFootnote());
+        outState.putInt("bookmark", item.getBookmarked());
+        outState.putInt("title_ref", item.getTitleId());
+        outState.putInt("category_id", item.getCategoryId());
+        outState.putString("section", item.getSectionId());
     }
 
     @Override

@@ -4,45 +4,45 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ContentItem implements Parcelable {
-    private int position;
+    private int id;
     private String title;
-    private String description;
-    private String reference;
-    private int offset;
-    private String note;
-    private int count;
-    private int duration;
+    private String content;
+    private String footnote;
+    private int bookmarked;
+    private String sectionId;
+    private int titleId;
+    private int categoryId;
 
-    public int getDuration() {
-        return duration;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public String getDescription() {
-        return description;
+    public String getContent() {
+        return content;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getBookmarked() {
+        return bookmarked;
     }
 
-    public String getReference() {
-        return reference;
+    public String getFootnote() {
+        return footnote;
     }
 
-    public int getPosition() {
-        return position;
+    public int getId() {
+        return id;
     }
 
-    public String getNote() {
-        return note;
+    public String getSectionId() {
+        return sectionId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getCount() {
-        return count;
+    public int getTitleId() {
+        return titleId;
     }
 
     @Override
@@ -52,17 +52,17 @@ public class ContentItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the reads in the Parcel constructor exactly. Note count and
-        // duration come before note, which is not the field order. Moving one write shifts every
-        // later field.
-        dest.writeInt(position);
+        // Write order must match the reads in the Parcel constructor exactly. Note titleId and
+        // categoryId come before sectionId, which is not the field order. Moving one write shifts
+        // every later field.
+        dest.writeInt(id);
         dest.writeString(title);
-        dest.writeString(description);
-        dest.writeString(reference);
-        dest.writeInt(offset);
-        dest.writeInt(count);
-        dest.writeInt(duration);
-        dest.writeString(note);
+        dest.writeString(content);
+        dest.writeString(footnote);
+        dest.writeInt(bookmarked);
+        dest.writeInt(titleId);
+        dest.writeInt(categoryId);
+        dest.writeString(sectionId);
     }
 
     /**
@@ -70,28 +70,29 @@ public class ContentItem implements Parcelable {
      * never return null.
      */
     public ContentItem() {
-        this.position = 0;
+        this.id = 0;
         this.title = "";
-        this.description = "";
-        this.reference = "";
-        this.offset = 0;
-        this.note = "";
-        this.count = 0;
-        this.duration = 0;
+        this.content = "";
+        this.footnote = "";
+        this.bookmarked = 0;
+        this.sectionId = "";
+        this.titleId = 0;
+        this.categoryId = 0;
     }
 
     /**
-     * Argument order puts count and duration before note. Swapping the two ints still compiles.
+     * Argument order puts titleId and categoryId before sectionId. Swapping the two ints still
+     * compiles.
      */
-    public ContentItem(int position, String title, String description, String reference, int offset, int count, int duration,String note) {
-        this.position = position;
+    public ContentItem(int id, String title, String content, String footnote, int bookmarked, int titleId, int categoryId,String sectionId) {
+        this.id = id;
         this.title = title;
-        this.description = description;
-        this.reference = reference;
-        this.offset = offset;
-        this.count = count;
-        this.duration = duration;
-        this.note = note;
+        this.content = content;
+        this.footnote = footnote;
+        this.bookmarked = bookmarked;
+        this.titleId = titleId;
+        this.categoryId = categoryId;
+        this.sectionId = sectionId;
     }
 
     public static void setFirstPosition(int value) {
@@ -120,13 +121,13 @@ public class ContentItem implements Parcelable {
      * Reads must mirror writeToParcel one to one.
      */
     private ContentItem(Parcel parcel) {
-        this.position = parcel.readInt();
+        this.id = parcel.readInt();
         this.title = parcel.readString();
-        this.description = parcel.readString();
-        this.reference = parcel.readString();
-        this.offset = parcel.readInt();
-        this.count = parcel.readInt();
-        this.duration = parcel.readInt();
-        this.note = parcel.readString();
+        this.content = parcel.readString();
+        this.footnote = parcel.readString();
+        this.bookmarked = parcel.readInt();
+        this.titleId = parcel.readInt();
+        this.categoryId = parcel.readInt();
+        this.sectionId = parcel.readString();
     }
 }

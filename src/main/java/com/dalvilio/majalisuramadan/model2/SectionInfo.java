@@ -1,28 +1,28 @@
 package com.dalvilio.majalisuramadan.model2;
 
 public class SectionInfo {
-    private int rank;
-    private String label;
+    private int categoryId;
+    private String content;
 
 
-    public int getRank() {
-        return rank;
+    public int getCategoryId() {
+        return categoryId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getContent() {
+        return content;
     }
 
     /**
-     * Defaults give rank 0 and an empty label instead of null.
+     * Defaults give categoryId 0 and an empty content instead of null.
      */
     public SectionInfo() {
-        this.rank = 0;
-        this.label = "";
+        this.categoryId = 0;
+        this.content = "";
     }
 
-    public SectionInfo(String periodTitle, int row, int day, int rank, String category, String label, long position) {
-        this.rank = rank;
-        this.label = label;
+    public SectionInfo(String rowId, int contentId, int titleId, int categoryId, String title, String content, long addedDate) {
+        this.categoryId = categoryId;
+        this.content = content;
     }
 }

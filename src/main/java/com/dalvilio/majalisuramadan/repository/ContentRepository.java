@@ -96,8 +96,8 @@ public class ContentRepository {
         if (!contents.isEmpty()) {
             // These positions are static and shared by every list getter, so whichever getter ran
             // last with a non-empty result decides them.
-            ContentItem.setLastPosition(contents.get(contents.size()-1).getPosition());
-            ContentItem.setFirstPosition(contents.get(0).getPosition());
+            ContentItem.setLastPosition(contents.get(contents.size()-1).getId());
+            ContentItem.setFirstPosition(contents.get(0).getId());
         }
 
         return contents;
@@ -146,8 +146,8 @@ public class ContentRepository {
         }
 
         if (!contents.isEmpty()) {
-            ContentItem.setLastPosition(contents.get(contents.size()-1).getPosition());
-            ContentItem.setFirstPosition(contents.get(0).getPosition());
+            ContentItem.setLastPosition(contents.get(contents.size()-1).getId());
+            ContentItem.setFirstPosition(contents.get(0).getId());
         }
 
         return contents;
@@ -188,8 +188,8 @@ public class ContentRepository {
         }
 
         if (!contents.isEmpty()) {
-            ContentItem.setLastPosition(contents.get(contents.size()-1).getPosition());
-            ContentItem.setFirstPosition(contents.get(0).getPosition());
+            ContentItem.setLastPosition(contents.get(contents.size()-1).getId());
+            ContentItem.setFirstPosition(contents.get(0).getId());
         }
 
         return contents;
@@ -228,8 +228,8 @@ public class ContentRepository {
         }
 
         if (!contents.isEmpty()) {
-            ContentItem.setLastPosition(contents.get(contents.size()-1).getPosition());
-            ContentItem.setFirstPosition(contents.get(0).getPosition());
+            ContentItem.setLastPosition(contents.get(contents.size()-1).getId());
+            ContentItem.setFirstPosition(contents.get(0).getId());
         }
 
         return contents;

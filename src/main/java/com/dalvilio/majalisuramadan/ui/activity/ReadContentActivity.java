@@ -181,7 +181,7 @@ public class ReadContentActivity extends BaseActivity
 			initDatabase2();
 			// Reads the state before toggling. A fresh repository is opened and closed around each
 			// toggle.
-			int value = database2.getBookmarked(items.get(reversePosition(currentPosition)).getPosition());
+			int value = database2.getBookmarked(items.get(reversePosition(currentPosition)).getId());
 
 			setFavourite(value);
 			closeDatabase2();
@@ -204,7 +204,7 @@ public class ReadContentActivity extends BaseActivity
 
 	private void showShareDialog() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("row_id", items.get(reversePosition(ReadContentActivity.currentPosition)).getPosition());
+		bundle.putInt("row_id", items.get(reversePosition(ReadContentActivity.currentPosition)).getId());
 		bundle.putSerializable("text", buildShareText(reversePosition(ReadContentActivity.currentPosition)));
 		ReadSettingsSheet bottomSheet = new ReadSettingsSheet();
 		bottomSheet.setArguments( bundle );
@@ -280,7 +280,7 @@ public class ReadContentActivity extends BaseActivity
 		totalPagesText.setText(textFormatter.toArabicDigits(String.valueOf(numPages)));
 		pageNoText.setText( textFormatter.toArabicDigits(String.valueOf(reversePosition(viewPager.getCurrentItem()))) );
 		mainTitleText.setText(textFormatter.toArabicDigits((items.get(reversePosition(currentPosition) ).getTitle())));
-		titleRefText.setText(textFormatter.toArabicDigits(textFormatter.getHeader(items.get(reversePosition(currentPosition)).getNote())));
+		titleRefText.setText(textFormatter.toArabicDigits(textFormatter.getHeader(items.get(reversePosition(currentPosition)).getSectionId())));
 
 		// Highlight searched text for search view mode
 		if (viewMode == ViewMode.SEARCH) {
@@ -397,7 +397,7 @@ public class ReadContentActivity extends BaseActivity
 			initDatabase2();
 			Timber.i("position: %s", ReadContentActivity.currentPosition);
 
-			value= 1 == database2.getBookmarked(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getPosition());
+			value= 1 == database2.getBookmarked(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getId());
 
 			menuItem.setChecked(value);
 			closeDatabase2();
@@ -452,21 +452,21 @@ public class ReadContentActivity extends BaseActivity
 
 		String intialData, newString;
 		intialData = was_sent_from;
-		int rowPosition = items.get(rowPos).getPosition();
+		int rowPosition = items.get(rowPos).getId();
 		String fatwaTitle = textFormat.toArabicDigits(
 				textFormat.getSectionTitle(
 						String.valueOf(
-								items.get(rowPos).getDuration()
+								items.get(rowPos).getCategoryId()
 						)
 				)
 		);
-		int isFatwa = items.get(rowPos).getCount();
-		String fatwaText = items.get(rowPos).getDescription();
+		int isFatwa = items.get(rowPos).getTitleId();
+		String fatwaText = items.get(rowPos).getContent();
 		String fatwaNO = " (\u0661)";
 
 		// An empty reference drops the separator line and reference block. A non-zero count adds
 		// the fatwaNO marker after the title.
-		if (items.get(rowPos).getReference().length() == 0) {
+		if (items.get(rowPos).getFootnote().length() == 0) {
 			if (isFatwa==0) {
 				newString = fatwaTitle + "\n\n" + fatwaText + "\n\n" + "\n" + intialData;
 			}
@@ -479,12 +479,12 @@ public class ReadContentActivity extends BaseActivity
 		else {
 			if (isFatwa ==0) {
 				newString = fatwaTitle  + "\n\n" +
-						fatwaText + "\n\n____________________\n" + items.get(rowPos).getReference() +
+						fatwaText + "\n\n____________________\n" + items.get(rowPos).getFootnote() +
 						"\n\n" + "\n" + intialData;
 			}
 			else {
 				newString = fatwaTitle + fatwaNO  + "\n\n" +
-						fatwaText + "\n\n____________________\n" + items.get(rowPos).getReference() +
+						fatwaText + "\n\n____________________\n" + items.get(rowPos).getFootnote() +
 						"\n\n" + "\n" + intialData;
 			}
 
@@ -519,17 +519,17 @@ public class ReadContentActivity extends BaseActivity
 
 			Timber.i("formattedDate: %s", formattedDate);
 
-			database2.markAsBookmarked(items.get(reversePosition(currentPosition)).getPosition(), formattedDate);
+			database2.markAsBookmarked(items.get(reversePosition(currentPosition)).getId(), formattedDate);
 
 			int localVersion = database2.getDefaultPropertyValue();
 			Timber.d("setFavouriteItems, localVersion: %s", localVersion);
-			database2.addBookmark(localVersion, items.get(reversePosition(currentPosition)).getPosition(), items.get(reversePosition(currentPosition)).getDuration(),
-					items.get(reversePosition(currentPosition)).getNote(), items.get(reversePosition(currentPosition)).getDescription(), formattedDate);
+			database2.addBookmark(localVersion, items.get(reversePosition(currentPosition)).getId(), items.get(reversePosition(currentPosition)).getCategoryId(),
+					items.get(reversePosition(currentPosition)).getSectionId(), items.get(reversePosition(currentPosition)).getContent(), formattedDate);
 
 		}
 		else {
-			database2.unmarkContent(items.get(reversePosition(currentPosition)).getPosition());
-			database2.removeBookmark(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getPosition());
+			database2.unmarkContent(items.get(reversePosition(currentPosition)).getId());
+			database2.removeBookmark(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getId());
 		}
 
 
