@@ -39,12 +39,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static ViewMode viewMode = ViewMode.DEFAULT;
 
     public void setViewsRecreated(boolean isRecreatedViews)	{
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         settings.edit().putBoolean("isRecreatedViews", isRecreatedViews).apply();
     }
 
     public void setTrackPos(int trackPos) {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         settings.edit().putInt("trackPos", trackPos).apply();
     }
 
@@ -119,8 +119,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Requires database to be set, for example by initDatabase, before this method runs.
             database.importJsonAssets();
 
-            Intent offlineActivity = new Intent(getApplicationContext(), IntroActivity.class);
-            startActivity(offlineActivity);
+            Intent introIntent = new Intent(getApplicationContext(), IntroActivity.class);
+            startActivity(introIntent);
             finish();
         }
         else {
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setDefaultSettings()	{
 
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         final SharedPreferences.Editor edit = settings.edit();
         edit.putString("textSize", "75");
         edit.putString("readMode", "light");
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isViewsRecreated() {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         // A missing key reads as true, while both default writers store false.
         return settings.getBoolean("isRecreatedViews", true);
     }
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * readMode and updateFavFragIsNeeded are not covered.
      */
     public void ensureDefaultSettings() {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 
         if (!settings.contains("textSize")) {
             settings.edit().putString("textSize", "75").apply();

@@ -71,7 +71,7 @@ public class ReadContentActivity extends BaseActivity
 	private LinearLayout pageNumberControl;
 	private String dataType;
 	private String sectionId;
-	ContentRepository database2;
+	ContentRepository repository;
 
 	private ProgressDialog progressDialog;
 
@@ -118,11 +118,11 @@ public class ReadContentActivity extends BaseActivity
 	private void bindViews()
 	{
 		 viewPager = findViewById(R.id.fullscreen_content);
-		 pageNoText = (AppCompatTextView) findViewById(R.id.pageNo);
-		totalPagesText = (AppCompatTextView) findViewById(R.id.totalPages);
-		mainTitleText = (AppCompatTextView) findViewById(R.id.main_title);
-		 titleRefText = (AppCompatTextView) findViewById(R.id.titleRef1);
-		 pageNumberControl = (LinearLayout) findViewById(R.id.pageNumberControl);
+		 pageNoText = findViewById(R.id.pageNo);
+		totalPagesText = findViewById(R.id.totalPages);
+		mainTitleText = findViewById(R.id.main_title);
+		 titleRefText = findViewById(R.id.titleRef1);
+		 pageNumberControl = findViewById(R.id.pageNumberControl);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ReadContentActivity extends BaseActivity
 	}
 
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
 		if ( toolbar != null ) {
@@ -178,13 +178,13 @@ public class ReadContentActivity extends BaseActivity
 
 	private void toggleBookmark() {
 		try {
-			initDatabase2();
+			openRepository();
 			// Reads the state before toggling. A fresh repository is opened and closed around each
 			// toggle.
-			int value = database2.getBookmarked(items.get(reversePosition(currentPosition)).getId());
+			int value = repository.getBookmarked(items.get(reversePosition(currentPosition)).getId());
 
 			setFavourite(value);
-			closeDatabase2();
+			closeRepository();
 			invalidateOptionsMenu();
 		}catch(Exception e) {
 			Timber.i("exception 3: %s",e.toString());
@@ -290,10 +290,10 @@ public class ReadContentActivity extends BaseActivity
 	}
 
 	/**
-	 * Open database2.
+	 * Opens the repository.
 	 */
-	public void initDatabase2() {
-		database2 = new ContentRepository(this);
+	public void openRepository() {
+		repository = new ContentRepository(this);
 	}
 
 	@Override public void onBackPressed() { super.onBackPressed();	}
@@ -318,7 +318,7 @@ public class ReadContentActivity extends BaseActivity
 		setupToolbar();
 		bindViews();
 		setupPageControl();
-		closeDatabase2();
+		closeRepository();
 		loadData();
 	}
 
@@ -394,13 +394,13 @@ public class ReadContentActivity extends BaseActivity
 		if (items != null) {
 			Timber.i("listItems size 2: %s", items.size());
 			Timber.i("NUM_PAGES size: %s", numPages);
-			initDatabase2();
+			openRepository();
 			Timber.i("position: %s", ReadContentActivity.currentPosition);
 
-			value= 1 == database2.getBookmarked(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getId());
+			value= 1 == repository.getBookmarked(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getId());
 
 			menuItem.setChecked(value);
-			closeDatabase2();
+			closeRepository();
 
 
 			if ( menuItem.isChecked() )
@@ -435,10 +435,10 @@ public class ReadContentActivity extends BaseActivity
 
 	}
 
-	public void closeDatabase2()
+	public void closeRepository()
 	{
-		if(this.database2 != null)
-			this.database2.close();
+		if(this.repository != null)
+			this.repository.close();
 
 	}
 
@@ -452,7 +452,6 @@ public class ReadContentActivity extends BaseActivity
 
 		String intialData, newString;
 		intialData = was_sent_from;
-		int rowPosition = items.get(rowPos).getId();
 		String fatwaTitle = textFormat.toArabicDigits(
 				textFormat.getSectionTitle(
 						String.valueOf(
@@ -464,7 +463,7 @@ public class ReadContentActivity extends BaseActivity
 		String fatwaText = items.get(rowPos).getContent();
 		String fatwaNO = " (\u0661)";
 
-		// An empty reference drops the separator line and reference block. A non-zero count adds
+		// An empty footnote drops the separator line and footnote block. A non-zero titleId adds
 		// the fatwaNO marker after the title.
 		if (items.get(rowPos).getFootnote().length() == 0) {
 			if (isFatwa==0) {
@@ -519,17 +518,17 @@ public class ReadContentActivity extends BaseActivity
 
 			Timber.i("formattedDate: %s", formattedDate);
 
-			database2.markAsBookmarked(items.get(reversePosition(currentPosition)).getId(), formattedDate);
+			repository.markAsBookmarked(items.get(reversePosition(currentPosition)).getId(), formattedDate);
 
-			int localVersion = database2.getDefaultPropertyValue();
+			int localVersion = repository.getDefaultPropertyValue();
 			Timber.d("setFavouriteItems, localVersion: %s", localVersion);
-			database2.addBookmark(localVersion, items.get(reversePosition(currentPosition)).getId(), items.get(reversePosition(currentPosition)).getCategoryId(),
+			repository.addBookmark(localVersion, items.get(reversePosition(currentPosition)).getId(), items.get(reversePosition(currentPosition)).getCategoryId(),
 					items.get(reversePosition(currentPosition)).getSectionId(), items.get(reversePosition(currentPosition)).getContent(), formattedDate);
 
 		}
 		else {
-			database2.unmarkContent(items.get(reversePosition(currentPosition)).getId());
-			database2.removeBookmark(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getId());
+			repository.unmarkContent(items.get(reversePosition(currentPosition)).getId());
+			repository.removeBookmark(items.get(ReadContentActivity.reversePosition(ReadContentActivity.currentPosition)).getId());
 		}
 
 
@@ -598,9 +597,8 @@ public class ReadContentActivity extends BaseActivity
 
 		@Override
 		public void onPageScrollStateChanged( int state ) {
-			// State 0 is the idle scroll state, so the titles refresh once a swipe settles rather
-			// than on every scroll frame.
-			if ( state  == 0 ) {
+			// The titles refresh once a swipe settles rather than on every scroll frame.
+			if ( state  == ViewPager.SCROLL_STATE_IDLE ) {
 				// no longer swiping
 				pageChanging = false;
 				updateTitles();

@@ -49,7 +49,7 @@ public class SearchContentActivity extends BaseActivity {
     private ArrayList<ContentItem> results = new ArrayList<>();
     private RecyclerView.LayoutManager layoutManager;
     private ArabicTextHelper textHelper;
-    ContentRepository database3;
+    ContentRepository repository;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,9 +152,9 @@ public class SearchContentActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // database3 may never have been set; the null check in closeDatabase3 makes this a no-op
+        // repository may never have been set; the null check in closeRepository makes this a no-op
         // then.
-        closeDatabase3();
+        closeRepository();
     }
 
     @Override
@@ -169,9 +169,9 @@ public class SearchContentActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void closeDatabase3() {
-        if (database3 != null) {
-            database3.close();
+    public void closeRepository() {
+        if (repository != null) {
+            repository.close();
         }
     }
 
