@@ -38,7 +38,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         // Maps position 0 to 1 and 1 to 0. Title lookup in getPageTitle does not apply this swap.
         switch (Math.abs(i - 1)) {
             case 0:
-                return SectionListFragment.loadItems();
+                return SectionListFragment.getInstance();
             case 1:
                 return FavouriteFragment.getInstance();
         }

@@ -40,7 +40,7 @@ public abstract class ContentListFragment extends Fragment {
     public List<CategoryItem> items = new ArrayList<>();
     private RecyclerView.LayoutManager layoutManager;
 
-    public StickyHeaderDecoration listAdapter;
+    public StickyHeaderDecoration stickyHeaderDecoration;
 
     protected abstract void bindList(SuperRecyclerView superRecyclerView);
 

@@ -93,10 +93,10 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         // The behavior is read from the layout params of the content view's parent. The state
         // callback is added only when that behavior is a BottomSheetBehavior.
-        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
 
-        if (layoutParams instanceof BottomSheetBehavior)
-            ((BottomSheetBehavior) layoutParams).addBottomSheetCallback(bottomSheetCallback);
+        if (behavior instanceof BottomSheetBehavior)
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
 
         AppCompatTextView introAppButton = dialog.findViewById(R.id.app_intro_button);
         introAppButton.setOnClickListener(v -> {
@@ -327,8 +327,8 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     private void openUrl(String url) {
-        Intent myIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(myIntent1);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(intent);
     }
 
     private void openFacebook() {
@@ -362,8 +362,8 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
         try {
             String twitterUrl = "http://twitter.com/"+ getResources()
                     .getString(R.string.twitter_id);
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl));
-            Intent chooser = Intent.createChooser(intent1, getResources().getString(R.string.complete_action_using));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl));
+            Intent chooser = Intent.createChooser(intent, getResources().getString(R.string.complete_action_using));
             startActivity(chooser);
 
         } catch (Exception e) {

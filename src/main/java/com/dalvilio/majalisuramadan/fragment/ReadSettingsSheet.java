@@ -112,12 +112,12 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
         bundle.putString("content", this.content);
         this.analytics.logEvent("shared_content", bundle);
 
-        String app_name = getResources().getString(R.string.was_sent_from);
+        String subject = getResources().getString(R.string.was_sent_from);
         Intent sendIntent = new Intent();
-        sendIntent.setAction("android.intent.action.SEND");
+        sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra("android.intent.extra.SUBJECT", app_name);
-        sendIntent.putExtra("android.intent.extra.TEXT", content);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, content);
         // Wrapping the intent in a chooser makes the system list every app that accepts plain
         // text.
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.complete_action_using)));
@@ -147,11 +147,11 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
         // it is attached.
         dialog.setContentView(contentView);
 
-        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         // The hide callback is registered only when the parent's behaviour is a
         // BottomSheetBehavior. Otherwise hiding is not observed.
-        if (layoutParams instanceof BottomSheetBehavior)
-            ((BottomSheetBehavior) layoutParams).addBottomSheetCallback(sheetCallback);
+        if (behavior instanceof BottomSheetBehavior)
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(sheetCallback);
 
         //ArabicTextHelper object
         formatter = new ArabicTextHelper(getActivity());
@@ -185,8 +185,8 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
             }
         });
 
-        ImageView inlcrBtn = dialog.findViewById(R.id.increaseTextSize);
-        ImageView declrBtn = dialog.findViewById(R.id.decreaseTextSize);
+        ImageView increaseBtn = dialog.findViewById(R.id.increaseTextSize);
+        ImageView decreaseBtn = dialog.findViewById(R.id.decreaseTextSize);
 
         textSizeView = dialog.findViewById(R.id.textSize);
         textSize = getSavedTextSize();
@@ -194,7 +194,7 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
         // toArabicDigits("125").
         textSizeView.setText(String.format("%s%s", "%", formatter.toArabicDigits(textSize)));
 
-        inlcrBtn.setOnClickListener(new View.OnClickListener() {
+        increaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     //short text = 75,100,125,150,175
@@ -222,7 +222,7 @@ public class ReadSettingsSheet extends BottomSheetDialogFragment {
             }
         });
 
-        declrBtn.setOnClickListener(new View.OnClickListener() {
+        decreaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //short text = 75,100,125,150,175

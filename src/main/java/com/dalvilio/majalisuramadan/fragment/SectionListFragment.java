@@ -9,17 +9,17 @@ public class SectionListFragment extends ContentListFragment {
     /**
      * Each call gives a new fragment, so every screen that shows the list holds its own.
      */
-    public static SectionListFragment loadItems() {
+    public static SectionListFragment getInstance() {
         return new SectionListFragment();
     }
 
     @Override
     protected void bindList(final SuperRecyclerView list) {
         SectionHeaderAdapter adapter = new SectionHeaderAdapter(getActivity(), items);
-        listAdapter = new StickyHeaderDecoration(adapter);
+        stickyHeaderDecoration = new StickyHeaderDecoration(adapter);
         setHasOptionsMenu(true);
         list.setAdapter(adapter);
-        list.addItemDecoration(listAdapter, 1);
+        list.addItemDecoration(stickyHeaderDecoration, 1);
     }
 
 }

@@ -21,7 +21,6 @@ import com.dalvilio.majalisuramadan.R;
 import com.dalvilio.majalisuramadan.adapter2.TabPagerAdapter;
 import com.dalvilio.majalisuramadan.fragment.MenuBottomSheetFragment;
 import com.dalvilio.majalisuramadan.util.CrashHandler;
-import com.dalvilio.majalisuramadan.widgets.CustomTabLayout;
 import com.dalvilio.majalisuramadan.widgets.RoundedHorizontalProgressBar;
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 import com.google.android.material.tabs.TabLayout;
@@ -63,41 +62,41 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     }
 
     /**
-     * Months are zero-based, so (year, 11, 8) gives "8/12/year". The unpadded d/M/yyyy form must
-     * match currentHijriDate for the equals checks in benefitsForToday.
+     * Months are zero-based, so (year, THUL_HIJJAH, 8) gives "8/12/year". The unpadded d/M/yyyy
+     * form must match currentHijriDate for the equals checks in benefitsForToday.
      */
     private String tarwiyahDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 11, 8);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.THUL_HIJJAH, 8);
         int hijriMM = hijri.get(Calendar.MONTH);
         return hijri.get(Calendar.DAY_OF_MONTH) + "/" + (hijriMM + 1) + "/" + hijri.get(Calendar.YEAR);
     }
 
     private String arafahDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 11, 9);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.THUL_HIJJAH, 9);
         int hijriMM = hijri.get(Calendar.MONTH);
         return hijri.get(Calendar.DAY_OF_MONTH) + "/" + (hijriMM + 1) + "/" + hijri.get(Calendar.YEAR);
     }
 
     private String muharramEighthDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 0, 8);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.MUHARRAM, 8);
         int hijriMM = hijri.get(Calendar.MONTH);
         return hijri.get(Calendar.DAY_OF_MONTH) + "/" + (hijriMM + 1) + "/" + hijri.get(Calendar.YEAR);
     }
 
     private String muharramNinthDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 0, 9);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.MUHARRAM, 9);
         int hijriMM = hijri.get(Calendar.MONTH);
         return hijri.get(Calendar.DAY_OF_MONTH) + "/" + (hijriMM + 1) + "/" + hijri.get(Calendar.YEAR);
     }
 
     private String ashuraDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 0, 10);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.MUHARRAM, 10);
         int hijriMM = hijri.get(Calendar.MONTH);
         return hijri.get(Calendar.DAY_OF_MONTH) + "/" + (hijriMM + 1) + "/" + hijri.get(Calendar.YEAR);
     }
 
     private String eidAlFitrDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 9, 1);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.SHAWWAL, 1);
         int hijriMM = hijri.get(Calendar.MONTH);
         return hijri.get(Calendar.DAY_OF_MONTH) + "/" + (hijriMM + 1) + "/" + hijri.get(Calendar.YEAR);
     }
@@ -106,7 +105,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
      * Same Hijri day as eidAlFitrDate, converted to a Gregorian d/M/yyyy string for daysBetween.
      */
     private String eidAlFitrGregorianDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 9, 1);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.SHAWWAL, 1);
         GregorianCalendar gregorian = new GregorianCalendar();
         gregorian.setTime(hijri.getTime());
         int gregorianMM = gregorian.get(Calendar.MONTH);
@@ -129,7 +128,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
      * count once it has passed.
      */
     private String ramadanDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), 8, 1);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(currentHijriYear()), UmmalquraCalendar.RAMADHAN, 1);
         GregorianCalendar gregorian = new GregorianCalendar();
         gregorian.setTime(hijri.getTime());
         int gregorianMM = gregorian.get(Calendar.MONTH);
@@ -137,7 +136,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     }
 
     private String nextRamadanDate() {
-        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(nextHijriYear()), 8, 1);
+        Calendar hijri = new UmmalquraCalendar(Integer.parseInt(nextHijriYear()), UmmalquraCalendar.RAMADHAN, 1);
         GregorianCalendar gregorian = new GregorianCalendar();
         gregorian.setTime(hijri.getTime());
         int gregorianMM = gregorian.get(Calendar.MONTH);
@@ -166,34 +165,34 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
         // The " 00:00:00" suffix matches the "d/M/yyyy HH:mm:ss" pattern used by daysBetween.
         String todayDate = gregorian.get(Calendar.DAY_OF_MONTH) + "/" + (gregorianMM + 1) + "/" + gregorian.get(Calendar.YEAR) + " 00:00:00";
         Timber.v("%s", todayDate);
-        long valMonthOne = daysBetween(todayDate, ramadanDate() + " 00:00:00");
-        Timber.i("%s", valMonthOne);
-        long valMonthTwo = daysBetween(todayDate, eidAlFitrGregorianDate() + " 00:00:00");
-        Timber.i("%s", valMonthTwo);
-        long valMonthThree = daysBetween(todayDate, nextRamadanDate() + " 00:00:00");
-        Timber.i("%s", valMonthThree);
+        long daysToRamadan = daysBetween(todayDate, ramadanDate() + " 00:00:00");
+        Timber.i("%s", daysToRamadan);
+        long daysToEidAlFitr = daysBetween(todayDate, eidAlFitrGregorianDate() + " 00:00:00");
+        Timber.i("%s", daysToEidAlFitr);
+        long daysToNextRamadan = daysBetween(todayDate, nextRamadanDate() + " 00:00:00");
+        Timber.i("%s", daysToNextRamadan);
 
         // Counts are negative for events already passed.
-        int value = indexOfNearestEvent(new int[]{(int) valMonthOne, (int) valMonthTwo, (int) valMonthThree});
+        int value = indexOfNearestEvent(new int[]{(int) daysToRamadan, (int) daysToEidAlFitr, (int) daysToNextRamadan});
         Timber.i("%s", value);
 
         switch (value) {
             case 0:
                 // totalDays is the denominator of progressPercent.
                 totalDays = 355;
-                daysLeft = valMonthOne;
+                daysLeft = daysToRamadan;
                 eventDate = ramadanDate();
                 eventName = "رمضان";
                 break;
             case 1:
                 totalDays = 30;
-                daysLeft = valMonthTwo;
+                daysLeft = daysToEidAlFitr;
                 eventDate = eidAlFitrGregorianDate();
                 eventName = "عيد الفطر";
                 break;
             case 2:
                 totalDays = 355;
-                daysLeft = valMonthThree;
+                daysLeft = daysToNextRamadan;
                 eventDate = nextRamadanDate();
                 eventName = "رمضان العام المقبل";
                 break;
@@ -232,7 +231,7 @@ public class MainMasterActivity extends BaseActivity implements MenuBottomSheetF
     private void bindViews() {
         icon = findViewById(R.id.icon);
         viewPager = findViewById(R.id.tab_view_pager);
-        tabLayout = (CustomTabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         benefitText = findViewById(R.id.benefit_fading_text);
 
