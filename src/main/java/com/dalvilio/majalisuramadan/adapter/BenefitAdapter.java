@@ -60,15 +60,15 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
       builder.customView(R.layout.dialog_share_benefit, true);
       builder.cancelable(true);
       final MaterialDialog dialog = builder.build();
-      final LinearLayout layout = (LinearLayout)dialog.findViewById(R.id.benefitLayout);
-      RelativeLayout imgBtn = (RelativeLayout)dialog.findViewById(R.id.btn_share_img);
-      AppCompatTextView shareTxt = (AppCompatTextView)dialog.findViewById(R.id.share_text);
+      final LinearLayout layout = dialog.findViewById(R.id.benefitLayout);
+      RelativeLayout imgBtn = dialog.findViewById(R.id.btn_share_img);
+      AppCompatTextView shareTxt = dialog.findViewById(R.id.share_text);
       shareTxt.setText(this.shareText);
       imgBtn.setOnClickListener(view -> {
          this.shareImage(layout);
          dialog.dismiss();
       });
-      RelativeLayout txtBtn = (RelativeLayout)dialog.findViewById(R.id.btn_share_text);
+      RelativeLayout txtBtn = dialog.findViewById(R.id.btn_share_text);
       txtBtn.setOnClickListener(view -> {
          this.shareText(this.shareText);
          dialog.dismiss();
@@ -91,15 +91,14 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
    @Override
    public BenefitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = this.inflater.inflate(R.layout.item_benefit, parent, false);
-      BenefitViewHolder vhItem = new BenefitViewHolder(v);
-      return vhItem;
+      return new BenefitViewHolder(v);
    }
 
    @SuppressLint(value={"SetWorldReadable"})
    private void shareImage(View view) {
       Bitmap icon = BenefitAdapter.captureView(view);
       try {
-         Intent share = new Intent("android.intent.action.SEND");
+         Intent share = new Intent(Intent.ACTION_SEND);
          // The file name is fixed, so each image share overwrites the previous cached image.
          File f = new File(this.context.getExternalCacheDir(), "benefit.png");
          FileOutputStream outputStream = new FileOutputStream(f);
@@ -113,23 +112,23 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
          // A new task is required whenever the context is not an Activity, because startActivity
          // is otherwise rejected.
          share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         share.addFlags(1);
-         share.putExtra("android.intent.extra.STREAM", imageUri);
+         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         share.putExtra(Intent.EXTRA_STREAM, imageUri);
          share.setType("image/png");
          this.context.startActivity(Intent.createChooser(share, "Share image via"));
       }
-      catch (Exception e2) {
-         e2.printStackTrace();
+      catch (Exception e) {
+         e.printStackTrace();
          Toast.makeText(this.context, this.context.getResources().getString(R.string.errorGeneral), Toast.LENGTH_SHORT).show();
       }
    }
 
    private void shareText(String text) {
       String body = this.context.getResources().getString(R.string.was_sent_from);
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("text/plain");
-      intent.putExtra("android.intent.extra.SUBJECT", body);
-      intent.putExtra("android.intent.extra.TEXT", text);
+      intent.putExtra(Intent.EXTRA_SUBJECT, body);
+      intent.putExtra(Intent.EXTRA_TEXT, text);
       this.context.startActivity(Intent.createChooser(intent,this.context.getResources().getString(R.string.complete_action_using)));
    }
 
@@ -140,15 +139,15 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
     */
    private static Bitmap captureView(View view) {
       Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-      Canvas c2 = new Canvas(bitmap);
+      Canvas canvas = new Canvas(bitmap);
       Drawable bgDrawable = view.getBackground();
       if (bgDrawable != null) {
-         bgDrawable.draw(c2);
+         bgDrawable.draw(canvas);
       }
       else {
-         c2.drawColor(Color.WHITE);
+         canvas.drawColor(Color.WHITE);
       }
-      view.draw(c2);
+      view.draw(canvas);
       return bitmap;
    }
 
@@ -168,7 +167,7 @@ extends RecyclerView.Adapter<BenefitAdapter.BenefitViewHolder> {
        */
       BenefitViewHolder(View itemView) {
          super(itemView);
-         this.benefitText = (TextView)itemView.findViewById(R.id.benefit_text);
+         this.benefitText = itemView.findViewById(R.id.benefit_text);
          itemView.setOnClickListener(this);
       }
 

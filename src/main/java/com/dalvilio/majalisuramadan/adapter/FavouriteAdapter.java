@@ -42,8 +42,8 @@ extends RecyclerView.Adapter<FavouriteAdapter.FavouriteViewHolder> {
         public FavouriteViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.text1 = (TextView)itemView.findViewById(R.id.text_item1);
-            this.text2 = (TextView)itemView.findViewById(R.id.text_item2);
+            this.text1 = itemView.findViewById(R.id.text_item1);
+            this.text2 = itemView.findViewById(R.id.text_item2);
         }
     }
 
@@ -73,11 +73,10 @@ extends RecyclerView.Adapter<FavouriteAdapter.FavouriteViewHolder> {
     }
 
     @Override
-    public FavouriteViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public FavouriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_favourite, parent, false);
         v.setBackgroundResource(this.backgroundResId);
-        FavouriteViewHolder vh = new FavouriteViewHolder(v);
-        return vh;
+        return new FavouriteViewHolder(v);
     }
 
     @Override

@@ -43,7 +43,7 @@ extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> {
         public SearchViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.textView = (TextView)itemView.findViewById(R.id.text_item);
+            this.textView = itemView.findViewById(R.id.text_item);
         }
     }
 
@@ -74,11 +74,10 @@ extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> {
     }
 
     @Override
-    public SearchViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_recycler, parent, false);
         v.setBackgroundResource(this.backgroundResId);
-        SearchViewHolder vh = new SearchViewHolder(v);
-        return vh;
+        return new SearchViewHolder(v);
     }
 
     @Override
@@ -92,8 +91,8 @@ extends RecyclerView.Adapter<SearchAdapter.SearchViewHolder> {
         // "null". Because "." stops at a newline, the excerpt ends at the end of the matching
         // line. Example: in "abc defghij term xyz\nmore", the search "term" yields "abc defghij
         // term xyz".
-        String patrn = "(\\b.{0,15}" + Pattern.quote(String.valueOf(search)) + ".*)";
-        Pattern p = Pattern.compile(patrn);
+        String regex = "(\\b.{0,15}" + Pattern.quote(String.valueOf(search)) + ".*)";
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(text);
         if (m.find()) {
             // A trailing " ..." is appended even when the excerpt reaches the end of the text.

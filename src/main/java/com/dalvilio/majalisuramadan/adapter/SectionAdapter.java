@@ -91,8 +91,7 @@ extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
    @Override
    public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = this.inflater.inflate(R.layout.item_section, parent, false);
-      SectionViewHolder vhItem = new SectionViewHolder(v);
-      return vhItem;
+      return new SectionViewHolder(v);
    }
 
    @Override
@@ -107,7 +106,7 @@ extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
 
       SectionViewHolder(View itemView) {
          super(itemView);
-         this.titleView = (TextView)itemView.findViewById(R.id.sections_titles);
+         this.titleView = itemView.findViewById(R.id.sections_titles);
          itemView.setOnClickListener(this);
       }
 

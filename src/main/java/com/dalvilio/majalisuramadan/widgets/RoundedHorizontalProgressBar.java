@@ -82,11 +82,9 @@ public class RoundedHorizontalProgressBar extends ProgressBar {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedHorizontalProgress);
-        // Indices 0, 1 and 2 must match the attribute order in the RoundedHorizontalProgress
-        // styleable; reordering it there swaps which value each read gets.
-        backgroundColor = a.getColor(0, Color.GRAY);
-        progressColor = a.getColor(2, Color.BLUE);
-        rounded = a.getBoolean(1, true);
+        backgroundColor = a.getColor(R.styleable.RoundedHorizontalProgress_backgroundColorRhp, Color.GRAY);
+        progressColor = a.getColor(R.styleable.RoundedHorizontalProgress_progressColorRhp, Color.BLUE);
+        rounded = a.getBoolean(R.styleable.RoundedHorizontalProgress_isRoundedRhp, true);
         // The TypedArray must not be touched after recycle.
         a.recycle();
     }
