@@ -175,34 +175,34 @@ public class MenuBottomSheetFragment extends BottomSheetDialogFragment {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(Objects.requireNonNull(getActivity()));
         dialogBuilder.customView(R.layout.dialog_about_dev, true);
         dialogBuilder.cancelable(true);
-        MaterialDialog instagramDialog = dialogBuilder.build();
+        MaterialDialog aboutDevDialog = dialogBuilder.build();
 
-        instagramDialog.findViewById(R.id.twitter).setOnClickListener(v -> {
+        aboutDevDialog.findViewById(R.id.twitter).setOnClickListener(v -> {
             openTwitter();
-            instagramDialog.dismiss();
+            aboutDevDialog.dismiss();
         });
 
-        instagramDialog.findViewById(R.id.facebook).setOnClickListener(v -> {
+        aboutDevDialog.findViewById(R.id.facebook).setOnClickListener(v -> {
             openFacebook();
-            instagramDialog.dismiss();
+            aboutDevDialog.dismiss();
         });
 
-        instagramDialog.findViewById(R.id.instagram).setOnClickListener(v -> {
+        aboutDevDialog.findViewById(R.id.instagram).setOnClickListener(v -> {
             openUrl("https://instagram.com/sampledev/");
-            instagramDialog.dismiss();
+            aboutDevDialog.dismiss();
         });
 
-        instagramDialog.findViewById(R.id.website).setOnClickListener(v -> {
+        aboutDevDialog.findViewById(R.id.website).setOnClickListener(v -> {
             openUrl("https://sampledev.example");
-            instagramDialog.dismiss();
+            aboutDevDialog.dismiss();
         });
 
-        instagramDialog.findViewById(R.id.email).setOnClickListener(v -> {
+        aboutDevDialog.findViewById(R.id.email).setOnClickListener(v -> {
             sendInfoEmail();
-            instagramDialog.dismiss();
+            aboutDevDialog.dismiss();
         });
 
-        instagramDialog.show();
+        aboutDevDialog.show();
     }
 
     private void showUpdateAvailableDialog() {
