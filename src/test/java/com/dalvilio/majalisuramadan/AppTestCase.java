@@ -104,24 +104,29 @@ public abstract class AppTestCase {
     /**
      * Starts the intro that the app asked for and finishes it. Its gradient background animates
      * without end, which Robolectric, running each frame at once, never gets past: while the intro
-     * is up, frames run only as the clock moves on, and once finished it is destroyed, as the
-     * system does.
+     * is up, frames run only as the clock moves on.
      */
     protected void runIntro() {
         ShadowChoreographer.setPaused(true);
-        finishIntro(startNext(IntroActivity.class));
-        controllers.get(controllers.size() - 1).pause().stop().destroy();
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        startNext(IntroActivity.class);
+        finishIntro(controllers.get(controllers.size() - 1));
     }
 
-    /** Pages through the intro with its next arrow, as a user does, and presses finish on the last slide. */
-    static void finishIntro(Activity intro) {
+    /**
+     * Pages through an intro started with frames paused, with its next arrow as a user does,
+     * presses finish on the last slide, destroys the finished intro as the system does, and lets
+     * frames run again.
+     */
+    static void finishIntro(ActivityController<? extends Activity> controller) {
+        Activity intro = controller.get();
         ViewPager pager = intro.findViewById(R.id.vp_pager);
         for (int i = 1; i < pager.getAdapter().getCount(); i++) {
             intro.findViewById(R.id.ivNext).performClick();
         }
         findText(intro.getWindow().getDecorView(), intro.getString(R.string.finish)).performClick();
+        controller.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** The main screen's page of this type, as its pager holds it. */

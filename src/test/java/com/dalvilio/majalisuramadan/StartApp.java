@@ -43,14 +43,12 @@ public class StartApp {
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // the intro's gradient animates without end: while it is up, frames run only as the clock
-        // moves on, and once finished it is destroyed, as the system does
+        // moves on
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         Activity intro = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         save(intro, "1-intro");
-        AppTestCase.finishIntro(intro);
-        last.pause().stop().destroy();
-        ShadowChoreographer.setPaused(false);
+        AppTestCase.finishIntro(last);
         save(follow(shadowOf(app).getNextStartedActivity()), "2-main");
     }
 
